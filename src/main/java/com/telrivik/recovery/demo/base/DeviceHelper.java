@@ -1,0 +1,60 @@
+package com.telrivik.recovery.demo.base;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import org.apache.log4j.Logger;
+
+public class DeviceHelper {
+    public static Logger log = Logger.getLogger("DeviceHelper");
+
+    public String getHashedDeviceId(Md5Util md5Util, Context context) {
+        String tmpMacStr = getImei(context);
+        if (TextUtils.isEmpty(tmpMacStr))
+            tmpMacStr = getWifiMac(context);
+        if (TextUtils.isEmpty(tmpMacStr))
+            tmpMacStr = getAndroidId(context);
+
+        String pwd = md5Util.md5(tmpMacStr);
+        return pwd;
+    }
+
+    public String getImei(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = telephonyManager.getDeviceId();
+        return imei;
+    }
+
+    public String getWifiMac(Context context) {
+        String mac = "";
+        try {
+            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            mac = wifi.getConnectionInfo().getMacAddress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return mac;
+    }
+
+    public String getAndroidId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId;
+    }
+
+
+    public String getVersionName(Context context, String packageName) {
+        try {
+            if (!TextUtils.isEmpty(packageName)) {
+                return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            }
+        } catch (Exception e) {
+        }
+
+        return "";
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.telrivik.recovery.demo.beans;
+
+public class UpgradeResult {
+    public String state;
+    public UpgradeData data;
+}

@@ -1,0 +1,55 @@
+package com.telrivik.recovery.demo.calllog;
+
+import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.JniUtil;
+import com.telrivik.recovery.demo.base.JsonListParser;
+
+/**
+ * Fills jniUtil, parser and stats on a CallLogRecovery with whatever each provider's b() returns.
+ */
+public final class CallLogRecoveryMembersInjector implements a.a_2 {
+  private final b.a.a_2<JniUtil> jniUtilProvider;
+
+  private final b.a.a_2<JsonListParser> parserProvider;
+
+  private final b.a.a_2<IntentLauncher> statsProvider;
+
+  public CallLogRecoveryMembersInjector(
+      b.a.a_2<JniUtil> jniUtilProvider,
+      b.a.a_2<JsonListParser> parserProvider,
+      b.a.a_2<IntentLauncher> statsProvider) {
+    // These asserts are skipped unless assertions are enabled. A null provider then fails only
+    // when injectMembers calls b() on it.
+    assert jniUtilProvider != null;
+    this.jniUtilProvider = jniUtilProvider;
+    assert parserProvider != null;
+    this.parserProvider = parserProvider;
+    assert statsProvider != null;
+    this.statsProvider = statsProvider;
+  }
+
+  @Override
+  public void injectMembers(Object o) {
+    // This bridge accepts any object. Anything other than a CallLogRecovery throws
+    // ClassCastException.
+    injectMembers((CallLogRecovery) o);
+  }
+
+  public void injectMembers(CallLogRecovery instance) {
+    // The explicit check gives a clear message instead of a bare exception from the first field
+    // assignment.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.jniUtil = jniUtilProvider.b();
+    instance.parser = parserProvider.b();
+    instance.stats = statsProvider.b();
+  }
+
+  public static a.a_2<CallLogRecovery> create(
+      b.a.a_2<JniUtil> jniUtilProvider,
+      b.a.a_2<JsonListParser> parserProvider,
+      b.a.a_2<IntentLauncher> statsProvider) {
+    return new CallLogRecoveryMembersInjector(jniUtilProvider, parserProvider, statsProvider);
+  }
+}

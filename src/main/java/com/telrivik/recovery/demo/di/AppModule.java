@@ -1,0 +1,59 @@
+package com.telrivik.recovery.demo.di;
+
+import android.content.Context;
+
+import com.telrivik.recovery.demo.base.ChannelHelper;
+import com.telrivik.recovery.demo.base.DeviceHelper;
+import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.JniUtil;
+import com.telrivik.recovery.demo.base.JsonListParser;
+import com.telrivik.recovery.demo.base.Md5Util;
+import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
+
+/**
+ * Every create method builds a new instance on each call. Nothing is cached here, so sharing
+ * depends on whoever calls it.
+ */
+public class AppModule {
+    private Context context;
+
+    public AppModule(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public JsonListParser createPrefs() {
+        return new JsonListParser();
+    }
+
+    public JniUtil createJniUtil() {
+        return new JniUtil();
+    }
+
+    public ChannelHelper createEncryptor() {
+        return new ChannelHelper();
+    }
+
+    IntentLauncher createDatabase() {
+        return new IntentLauncher();
+    }
+
+    /**
+     * Uses the context passed in, not the stored field, so the caller chooses which Context backs
+     * the prefs.
+     */
+    public DefaultSmsPrefs createContextHelper(Context context) {
+        return new DefaultSmsPrefs(context);
+    }
+
+    public DeviceHelper createLogger() {
+        return new DeviceHelper();
+    }
+
+    public Md5Util createStorage() {
+        return new Md5Util();
+    }
+}

@@ -1,0 +1,35 @@
+package com.telrivik.recovery.demo.di;
+
+import com.telrivik.recovery.demo.base.JsonListParser;
+
+import dagger.internal.Factory;
+
+public final class PrefsFactory implements Factory<JsonListParser> {
+  private final AppModule module;
+
+  @Override
+  public JsonListParser get() {
+    return providePrefs();
+  }
+
+  public PrefsFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Every call builds a new JsonListParser through the module. A null from createPrefs is turned
+   * into a NullPointerException here.
+   */
+  public JsonListParser providePrefs() {
+    JsonListParser parser = module.createPrefs();
+    if (parser == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return parser;
+  }
+
+  public static Factory<JsonListParser> create(AppModule module) {
+    return new PrefsFactory(module);
+  }
+}

@@ -1,0 +1,35 @@
+package com.telrivik.recovery.demo.di;
+
+import com.telrivik.recovery.demo.base.Md5Util;
+
+import dagger.internal.Factory;
+
+public final class StorageFactory implements Factory<Md5Util> {
+  private final AppModule module;
+
+  @Override
+  public Md5Util get() {
+    return provideStorage();
+  }
+
+  public StorageFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Every call builds a new Md5Util through the module. A null from createStorage is turned into a
+   * NullPointerException here.
+   */
+  public Md5Util provideStorage() {
+    Md5Util util = module.createStorage();
+    if (util == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return util;
+  }
+
+  public static Factory<Md5Util> create(AppModule module) {
+    return new StorageFactory(module);
+  }
+}
