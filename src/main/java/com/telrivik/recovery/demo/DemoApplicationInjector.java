@@ -5,15 +5,18 @@ import android.app.Application;
 import com.telrivik.recovery.demo.base.ChannelHelper;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Fills a DemoApplication's injectable members from the providers given at creation.
  */
-public final class DemoApplicationInjector implements a.a_2 {
-  private final a.a_2<Application> application;
+public final class DemoApplicationInjector implements MembersInjector {
+  private final MembersInjector<Application> application;
 
-  private final b.a.a_2<DefaultSmsPrefs> smsSettingsProvider;
+  private final Provider<DefaultSmsPrefs> smsSettingsProvider;
 
-  private final b.a.a_2<ChannelHelper> channelHelperProvider;
+  private final Provider<ChannelHelper> channelHelperProvider;
 
   @Override
   public void injectMembers(Object object) {
@@ -21,9 +24,9 @@ public final class DemoApplicationInjector implements a.a_2 {
   }
 
   public DemoApplicationInjector(
-      a.a_2<Application> application,
-      b.a.a_2<DefaultSmsPrefs> smsSettingsProvider,
-      b.a.a_2<ChannelHelper> channelHelperProvider) {
+      MembersInjector<Application> application,
+      Provider<DefaultSmsPrefs> smsSettingsProvider,
+      Provider<ChannelHelper> channelHelperProvider) {
     // These checks only run with assertions enabled; otherwise a null provider shows up as a
     // NullPointerException on the first injection.
     assert application != null;
@@ -42,14 +45,14 @@ public final class DemoApplicationInjector implements a.a_2 {
     application.injectMembers(instance);
     // Each injection asks the providers again and overwrites the fields, so repeated calls replace
     // earlier values.
-    instance.smsSettings = smsSettingsProvider.b();
-    instance.channelHelper = channelHelperProvider.b();
+    instance.smsSettings = smsSettingsProvider.get();
+    instance.channelHelper = channelHelperProvider.get();
   }
 
-  public static a.a_2<DemoApplication> create(
-      a.a_2<Application> application,
-      b.a.a_2<DefaultSmsPrefs> smsSettingsProvider,
-      b.a.a_2<ChannelHelper> channelHelperProvider) {
+  public static MembersInjector<DemoApplication> create(
+      MembersInjector<Application> application,
+      Provider<DefaultSmsPrefs> smsSettingsProvider,
+      Provider<ChannelHelper> channelHelperProvider) {
     return new DemoApplicationInjector(application, smsSettingsProvider, channelHelperProvider);
   }
 }

@@ -17,12 +17,18 @@ import com.telrivik.recovery.demo.beans.CallRecord;
 import com.telrivik.recovery.demo.ui.UiMarker;
 import com.telrivik.recovery.demo.ui.call.CallLogView;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Reads call records from a root copy of the contacts provider database and writes the selected
@@ -57,13 +63,13 @@ public class CallLogRecovery {
         final String dbPath = context.getFilesDir()
                 .getAbsolutePath() + "/databases";
 
-        e.c_2.a(new e.c_2.a_2() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                call((i_2) o);
+                call((Subscriber) o);
             }
 
-            public void call(i_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // If the copy fails, onCompleted is signalled instead of onNext, so the path is
                 // never passed on to readCallLogs.
                 if (copyContactsDatabase(dbPath)) {
@@ -72,7 +78,7 @@ public class CallLogRecovery {
                     subscriber.onCompleted();
                 }
             }
-        }).a(new e.c.f_2() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return call((String) o);
@@ -82,12 +88,12 @@ public class CallLogRecovery {
                 return readCallLogs(s);
             }
         })
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.hideProgressBar();
                         view.showEmptyState();
                     }
 
@@ -105,7 +111,7 @@ public class CallLogRecovery {
                         // Kept for getCheckedRecords. A null list, from a failed read, still ends
                         // in the empty state.
                         records = callRecords;
-                        view.hideLoading();
+                        view.hideProgressBar();
                         if (records == null || records.size() == 0) {
                             view.showEmptyState();
                         } else {
@@ -125,22 +131,22 @@ public class CallLogRecovery {
         if (selected == null || selected.size() == 0) {
             Toast.makeText(context, "请选择要还原的通话记录", Toast.LENGTH_SHORT).show();
         } else {
-            stats.logEvent(context, "call_log_recovery");
+            stats.launch(context, "call_log_recovery");
             view.showLoading();
 
-            e.c_2.a(selected);
-            e.c_2.a(new e.c_2.a_2() {
+            Observable.just(selected);
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    call((i_2) o);
+                    call((Subscriber) o);
                 }
 
-                public void call(i_2<? super Boolean> subscriber) {
+                public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(insertCallLogs(selected));
                 }
-            }).b(e.h.a_2.b())
-                    .a(e.a.b.a_2.a())
-                    .a(new e.c.b_2() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             call((Boolean) o);
@@ -150,10 +156,10 @@ public class CallLogRecovery {
                             // true only means no exception was thrown. Rows the provider rejected
                             // are logged as failures but still lead to navigateToResult.
                             if (result) {
-                                view.hideProgressBar();
+                                view.hideLoading();
                                 view.navigateToResult();
                             } else {
-                                view.hideProgressBar();
+                                view.hideLoading();
                                 view.navigateToEmptyResult();
                             }
 
@@ -187,11 +193,11 @@ public class CallLogRecovery {
         // call.txt sits in the same work directory that jniUtil.b is given. It is read back as
         // UTF-8.
         File callLogFile = new File(destDindPath, "call.txt");
-        Log.i("ret", "call_log :" + jniUtil.b(destDindPath, callLogFile.getAbsolutePath()));
+        Log.i("ret", "call_log :" + jniUtil.recoverCallLog(destDindPath, callLogFile.getAbsolutePath()));
         List<CallRecord> records = null;
         // Stays null if reading the file throws IOException.
         try {
-            records = parser.parse(org.apache.a.a.b_2.a(callLogFile, "UTF-8"));
+            records = parser.parseCallRecordList(FileUtils.readFileToString(callLogFile, "UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -234,9 +240,9 @@ public class CallLogRecovery {
                     // insert returns null when the provider rejects the row. Success and failure
                     // are logged per row.
                     if (cr.insert(callUri, values) != null) {
-                        stats.logEvent(context, "call_log_recovery_success");
+                        stats.launch(context, "call_log_recovery_success");
                     } else {
-                        stats.logEvent(context, "call_log_recovery_failure");
+                        stats.launch(context, "call_log_recovery_failure");
                     }
                 }
             }

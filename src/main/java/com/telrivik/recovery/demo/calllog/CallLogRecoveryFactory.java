@@ -2,17 +2,21 @@ package com.telrivik.recovery.demo.calllog;
 
 import android.content.Context;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a CallLogRecovery from the provided Context, then lets the members injector fill its
  * package-private fields.
  */
-public final class CallLogRecoveryFactory implements a.a.a_2 {
-  private final a.a_2<CallLogRecovery> membersInjector;
+public final class CallLogRecoveryFactory implements Factory<CallLogRecovery> {
+  private final MembersInjector<CallLogRecovery> membersInjector;
 
-  private final b.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public CallLogRecoveryFactory(
-      a.a_2<CallLogRecovery> membersInjector, b.a.a_2<Context> contextProvider) {
+      MembersInjector<CallLogRecovery> membersInjector, Provider<Context> contextProvider) {
     // Assert checks run only when assertions are enabled. Otherwise a null argument is stored
     // as-is.
     assert membersInjector != null;
@@ -22,19 +26,15 @@ public final class CallLogRecoveryFactory implements a.a.a_2 {
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public CallLogRecovery get() {
-    CallLogRecovery instance = new CallLogRecovery(contextProvider.b());
+    CallLogRecovery instance = new CallLogRecovery(contextProvider.get());
     // Injection happens after construction, so the constructor must not use the injected fields.
     membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static a.a.a_2<CallLogRecovery> create(
-      a.a_2<CallLogRecovery> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static Factory<CallLogRecovery> create(
+      MembersInjector<CallLogRecovery> membersInjector, Provider<Context> contextProvider) {
     return new CallLogRecoveryFactory(membersInjector, contextProvider);
   }
 }

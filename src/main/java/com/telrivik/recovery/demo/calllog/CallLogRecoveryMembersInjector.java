@@ -4,20 +4,23 @@ import com.telrivik.recovery.demo.base.IntentLauncher;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Fills jniUtil, parser and stats on a CallLogRecovery with whatever each provider's b() returns.
  */
-public final class CallLogRecoveryMembersInjector implements a.a_2 {
-  private final b.a.a_2<JniUtil> jniUtilProvider;
+public final class CallLogRecoveryMembersInjector implements MembersInjector {
+  private final Provider<JniUtil> jniUtilProvider;
 
-  private final b.a.a_2<JsonListParser> parserProvider;
+  private final Provider<JsonListParser> parserProvider;
 
-  private final b.a.a_2<IntentLauncher> statsProvider;
+  private final Provider<IntentLauncher> statsProvider;
 
   public CallLogRecoveryMembersInjector(
-      b.a.a_2<JniUtil> jniUtilProvider,
-      b.a.a_2<JsonListParser> parserProvider,
-      b.a.a_2<IntentLauncher> statsProvider) {
+      Provider<JniUtil> jniUtilProvider,
+      Provider<JsonListParser> parserProvider,
+      Provider<IntentLauncher> statsProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only
     // when injectMembers calls b() on it.
     assert jniUtilProvider != null;
@@ -41,15 +44,15 @@ public final class CallLogRecoveryMembersInjector implements a.a_2 {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.jniUtil = jniUtilProvider.b();
-    instance.parser = parserProvider.b();
-    instance.stats = statsProvider.b();
+    instance.jniUtil = jniUtilProvider.get();
+    instance.parser = parserProvider.get();
+    instance.stats = statsProvider.get();
   }
 
-  public static a.a_2<CallLogRecovery> create(
-      b.a.a_2<JniUtil> jniUtilProvider,
-      b.a.a_2<JsonListParser> parserProvider,
-      b.a.a_2<IntentLauncher> statsProvider) {
+  public static MembersInjector<CallLogRecovery> create(
+      Provider<JniUtil> jniUtilProvider,
+      Provider<JsonListParser> parserProvider,
+      Provider<IntentLauncher> statsProvider) {
     return new CallLogRecoveryMembersInjector(jniUtilProvider, parserProvider, statsProvider);
   }
 }

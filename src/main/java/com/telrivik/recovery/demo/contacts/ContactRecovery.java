@@ -18,13 +18,17 @@ import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 import com.telrivik.recovery.demo.ui.UiMarker;
 import com.telrivik.recovery.demo.ui.contact.ContactsView;
 
-import e.c.f_2;
-import e.i_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Collects contacts whose raw contacts are not active in a root copy of the contacts database, and
@@ -56,13 +60,13 @@ public class ContactRecovery {
         final String dbPath = context.getFilesDir()
                 .getAbsolutePath() + "/databases";
 
-        e.c_2.a(new e.c_2.a_2() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                call((i_2) o);
+                call((Subscriber) o);
             }
 
-            public void call(i_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // A failed copy signals onCompleted instead of onNext, so readContacts is never
                 // reached.
                 if (copyContactsDatabase(dbPath)) {
@@ -71,7 +75,7 @@ public class ContactRecovery {
                     subscriber.onCompleted();
                 }
             }
-        }).a(new f_2() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return call((String) o);
@@ -83,9 +87,9 @@ public class ContactRecovery {
                 return readContacts(dbFile);
             }
         })
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         view.hideProgressBar();
@@ -126,22 +130,22 @@ public class ContactRecovery {
         if (selected == null || selected.size() == 0) {
             Toast.makeText(context, "请选择要还原的联系人", Toast.LENGTH_SHORT).show();
         } else {
-            stats.logEvent(context, "contact_recovery");
+            stats.launch(context, "contact_recovery");
             view.showLoading();
 
-            e.c_2.a(selected);
-            e.c_2.a(new e.c_2.a_2() {
+            Observable.just(selected);
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    call((i_2) o);
+                    call((Subscriber) o);
                 }
 
-                public void call(i_2<? super Boolean> subscriber) {
+                public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(insertContacts(selected));
                 }
-            }).b(e.h.a_2.b())
-                    .a(e.a.b.a_2.a())
-                    .a(new e.c.b_2() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             call((Boolean) o);
@@ -316,9 +320,9 @@ public class ContactRecovery {
                     // the new id, is appended to "rcContactIds".
                     if (insertData(rowContactId, "vnd.android.cursor.item/phone_v2", contact.phone) != null) {
                         prefs.appendToList("rcContactIds", contact.rawContactId);
-                        stats.logEvent(context, "contact_recovery_success");
+                        stats.launch(context, "contact_recovery_success");
                     } else {
-                        stats.logEvent(context, "contact_recovery_failure");
+                        stats.launch(context, "contact_recovery_failure");
                     }
                 }
             }

@@ -2,17 +2,21 @@ package com.telrivik.recovery.demo.contacts;
 
 import android.content.Context;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a ContactRecovery from the provided Context, then lets the members injector fill its
  * package-private fields.
  */
-public final class ContactRecoveryFactory implements a.a.a_2 {
-  private final a.a_2<ContactRecovery> membersInjector;
+public final class ContactRecoveryFactory implements Factory<ContactRecovery> {
+  private final MembersInjector<ContactRecovery> membersInjector;
 
-  private final b.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ContactRecoveryFactory(
-      a.a_2<ContactRecovery> membersInjector, b.a.a_2<Context> contextProvider) {
+      MembersInjector<ContactRecovery> membersInjector, Provider<Context> contextProvider) {
     // Assert checks run only when assertions are enabled. Otherwise a null argument is stored
     // as-is.
     assert membersInjector != null;
@@ -22,19 +26,15 @@ public final class ContactRecoveryFactory implements a.a.a_2 {
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public ContactRecovery get() {
-    ContactRecovery instance = new ContactRecovery(contextProvider.b());
+    ContactRecovery instance = new ContactRecovery(contextProvider.get());
     // Injection happens after construction, so the constructor must not use stats or prefs.
     membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static a.a.a_2<ContactRecovery> create(
-      a.a_2<ContactRecovery> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static Factory<ContactRecovery> create(
+      MembersInjector<ContactRecovery> membersInjector, Provider<Context> contextProvider) {
     return new ContactRecoveryFactory(membersInjector, contextProvider);
   }
 }

@@ -3,16 +3,19 @@ package com.telrivik.recovery.demo.contacts;
 import com.telrivik.recovery.demo.base.IntentLauncher;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Fills stats and prefs on a ContactRecovery with whatever each provider's b() returns.
  */
-public final class ContactRecoveryMembersInjector implements a.a_2 {
-  private final b.a.a_2<IntentLauncher> statsProvider;
+public final class ContactRecoveryMembersInjector implements MembersInjector {
+  private final Provider<IntentLauncher> statsProvider;
 
-  private final b.a.a_2<DefaultSmsPrefs> prefsProvider;
+  private final Provider<DefaultSmsPrefs> prefsProvider;
 
   public ContactRecoveryMembersInjector(
-      b.a.a_2<IntentLauncher> statsProvider, b.a.a_2<DefaultSmsPrefs> prefsProvider) {
+      Provider<IntentLauncher> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only at
     // injection.
     assert statsProvider != null;
@@ -32,12 +35,12 @@ public final class ContactRecoveryMembersInjector implements a.a_2 {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.stats = statsProvider.b();
-    instance.prefs = prefsProvider.b();
+    instance.stats = statsProvider.get();
+    instance.prefs = prefsProvider.get();
   }
 
-  public static a.a_2<ContactRecovery> create(
-      b.a.a_2<IntentLauncher> statsProvider, b.a.a_2<DefaultSmsPrefs> prefsProvider) {
+  public static MembersInjector<ContactRecovery> create(
+      Provider<IntentLauncher> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
     return new ContactRecoveryMembersInjector(statsProvider, prefsProvider);
   }
 }

@@ -26,20 +26,20 @@ public class BaseParams {
         JSONObject data = new JSONObject();
         data.putOpt("isTest", 1);
         data.putOpt("sku", "com.telrivik.recovery");
-        data.putOpt("sv", logger.a(context, context.getPackageName()));
+        data.putOpt("sv", logger.getVersionName(context, context.getPackageName()));
         data.putOpt("source", 2);
         data.putOpt("ib", 0);
         // 0 for Chinese, 1 for any other language
         data.putOpt("lan", !Locale.getDefault().getLanguage().equals("zh") ? 1 : 0);
         data.putOpt("lanStr", Locale.getDefault().getLanguage());
-        data.putOpt("sn", logger.a(storage, context));
-        data.putOpt("idfv", logger.a(storage, context));
-        data.putOpt("idfa", logger.a(storage, context));
+        data.putOpt("sn", logger.getHashedDeviceId(storage, context));
+        data.putOpt("idfv", logger.getHashedDeviceId(storage, context));
+        data.putOpt("idfa", logger.getHashedDeviceId(storage, context));
         data.putOpt("time", System.currentTimeMillis() / 1000);
         data.putOpt("sysver", Build.VERSION.SDK);
         data.putOpt("p", Build.MODEL);
         data.putOpt("f", "p");
-        data.putOpt("mac", logger.b(context));
+        data.putOpt("mac", logger.getWifiMac(context));
         return data;
     }
 

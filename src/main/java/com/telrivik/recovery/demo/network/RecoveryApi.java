@@ -11,11 +11,14 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 public class RecoveryApi extends BaseParams {
     private RecoveryService api;
 
     private String baseUrl2() {
-        return "https://api.backend.example/api/";
+        return System.getProperty("recovery.baseUrl", "https://api.backend.example/api/");
     }
 
     /**
@@ -28,14 +31,14 @@ public class RecoveryApi extends BaseParams {
                     .baseUrl(baseUrl2())
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(e.h.a_2.b()))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build()
                     .create(RecoveryService.class);
         }
         return api;
     }
 
-    public e.c_2<UpgradeResult> checkUpgrade() throws Exception {
+    public Observable<UpgradeResult> checkUpgrade() throws Exception {
         JSONObject data = buildParams();
         return getApi().checkUpgrade(wrapData(data.toString()));
     }
@@ -44,7 +47,7 @@ public class RecoveryApi extends BaseParams {
      * contact and idea are added after the base params, so "data" inside the JSON holds the idea
      * text. wrapData then puts that whole JSON under its own "data" form field.
      */
-    public e.c_2<BaseResult> submitFeedback(String contact, String idea) throws Exception {
+    public Observable<BaseResult> submitFeedback(String contact, String idea) throws Exception {
         JSONObject data = buildParams();
         data.put("contact", contact);
         data.put("data", idea);

@@ -9,19 +9,21 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Both calls are form-encoded POSTs to the same path, told apart only by the t query value.
  */
 public interface RecoveryService {
     @FormUrlEncoded
     @POST("d?t=1100")
-    e.c_2<UpgradeResult> checkUpgrade(
+    Observable<UpgradeResult> checkUpgrade(
         @FieldMap Map<String, String> parameters
     );
 
     @FormUrlEncoded
     @POST("d?t=1200")
-    e.c_2<BaseResult> submitFeedback(
+    Observable<BaseResult> submitFeedback(
         @FieldMap Map<String, String> parameters
     );
 }

@@ -36,8 +36,8 @@ public class AppUpgradeService extends Service {
     @Override
     public void onCreate() {
         ServiceComponentImpl.builder()
-                .serviceModule(new ServiceModule(this))
-                .appComponent(((DemoApplication) getApplication()).getAppComponent())
+                .setServiceModule(new ServiceModule(this))
+                .setAppComponent(((DemoApplication) getApplication()).getAppComponent())
                 .build().injectService(this);
     }
 
@@ -80,7 +80,7 @@ public class AppUpgradeService extends Service {
             int total = conn.getContentLength();
             InputStream is = conn.getInputStream();
             int count = 0;
-            OutputStream os = new FileOutputStream(updater.getApkFile(version));
+            OutputStream os = new FileOutputStream(updater.getDownloadFile(version));
             byte[] buffer = new byte[1024];
             int numRead;
             while((numRead = is.read(buffer)) != -1) {
@@ -91,7 +91,7 @@ public class AppUpgradeService extends Service {
                     notificationBuilder.setContentText(getString(R.string.app_upgrade_downloaded));
                     notificationManager.notify(6466, notificationBuilder.build());
                     notificationManager.cancel(6466);
-                    updater.install(this);
+                    updater.installIfDownloaded(this);
                 }else {
                     int precent = calculatePercent(count, total);
                     notificationBuilder.setProgress(100, precent, false);

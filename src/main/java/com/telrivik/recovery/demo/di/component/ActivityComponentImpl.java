@@ -36,56 +36,62 @@ import com.telrivik.recovery.demo.ui.result.RecoveryResultInjector;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryActivity;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+
 /**
  * Activity-level graph built from an ActivityModule plus the app-level AppComponent; the anonymous
  * providers keep nothing themselves and re-read appComponent on each call.
  */
 public final class ActivityComponentImpl implements ActivityComponent {
-    private b.a.a_2<IntentLauncher> intentLauncherProvider;
+    private Provider<IntentLauncher> intentLauncherProvider;
 
-    private b.a.a_2<DeviceHelper> deviceHelperProvider;
+    private Provider<DeviceHelper> deviceHelperProvider;
 
-    private b.a.a_2<Md5Util> md5UtilProvider;
+    private Provider<Md5Util> md5UtilProvider;
 
-    private b.a.a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private a.a_2<BaseParams> baseParamsInjector;
+    private MembersInjector<BaseParams> baseParamsInjector;
 
-    private a.a_2<RecoveryApi> recoveryApiInjector;
+    private MembersInjector<RecoveryApi> recoveryApiInjector;
 
-    private b.a.a_2<RecoveryApi> recoveryApiProvider;
+    private Provider<RecoveryApi> recoveryApiProvider;
 
-    private a.a_2<MainActivity> mainActivityInjector;
+    private MembersInjector<MainActivity> mainActivityInjector;
 
-    private b.a.a_2<JniUtil> jniUtilProvider;
+    private Provider<JniUtil> jniUtilProvider;
 
-    private b.a.a_2<JsonListParser> jsonListParserProvider;
+    private Provider<JsonListParser> jsonListParserProvider;
 
-    private a.a_2<CallLogRecovery> callLogRecoveryInjector;
+    private MembersInjector<CallLogRecovery> callLogRecoveryInjector;
 
-    private b.a.a_2<Context> activityContextProvider;
+    private Provider<Context> activityContextProvider;
 
-    private b.a.a_2<CallLogRecovery> callLogRecoveryProvider;
+    private Provider<CallLogRecovery> callLogRecoveryProvider;
 
-    private a.a_2<CallLogRecoveryActivity> callLogActivityInjector;
+    private MembersInjector<CallLogRecoveryActivity> callLogActivityInjector;
 
-    private b.a.a_2<DefaultSmsPrefs> smsSettingsProvider;
+    private Provider<DefaultSmsPrefs> smsSettingsProvider;
 
-    private a.a_2<ContactRecovery> contactRecoveryInjector;
+    private MembersInjector<ContactRecovery> contactRecoveryInjector;
 
-    private b.a.a_2<ContactRecovery> contactRecoveryProvider;
+    private Provider<ContactRecovery> contactRecoveryProvider;
 
-    private a.a_2<ContactsRecoveryActivity> contactsActivityInjector;
+    private MembersInjector<ContactsRecoveryActivity> contactsActivityInjector;
 
-    private a.a_2<SmsRecoveryPresenter> smsRecoveryPresenterInjector;
+    private MembersInjector<SmsRecoveryPresenter> smsRecoveryPresenterInjector;
 
-    private b.a.a_2<SmsRecoveryPresenter> smsRecoveryPresenterProvider;
+    private Provider<SmsRecoveryPresenter> smsRecoveryPresenterProvider;
 
-    private a.a_2<SmsRecoveryActivity> smsActivityInjector;
+    private MembersInjector<SmsRecoveryActivity> smsActivityInjector;
 
-    private a.a_2<RecoveryResultActivity> recoveryResultActivityInjector;
+    private MembersInjector<RecoveryResultActivity> recoveryResultActivityInjector;
 
-    private a.a_2<FeedbackActivity> feedbackActivityInjector;
+    private MembersInjector<FeedbackActivity> feedbackActivityInjector;
 
     /**
      * The builder has already checked that both modules are set, so initialize can read them
@@ -108,9 +114,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         // These wrappers read builder.appComponent on every call, so setting a different
         // AppComponent on this builder after build() changes what this component returns.
-        this.intentLauncherProvider = new a.a.a_2<IntentLauncher>() {
+        this.intentLauncherProvider = new Factory<IntentLauncher>() {
             @Override
-            public IntentLauncher b() {
+            public IntentLauncher get() {
                 IntentLauncher intentLauncher = builder.appComponent.getExecutor();
                 // A null from AppComponent fails here, at injection time, not later inside the
                 // activity.
@@ -122,9 +128,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
             }
         };
 
-        this.deviceHelperProvider = new a.a.a_2<DeviceHelper>() {
+        this.deviceHelperProvider = new Factory<DeviceHelper>() {
             @Override
-            public DeviceHelper b() {
+            public DeviceHelper get() {
                 DeviceHelper deviceHelper = builder.appComponent.getSettings();
                 if (deviceHelper == null) {
                     throw new NullPointerException(
@@ -134,9 +140,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
             }
         };
 
-        this.md5UtilProvider = new a.a.a_2<Md5Util>() {
+        this.md5UtilProvider = new Factory<Md5Util>() {
             @Override
-            public Md5Util b() {
+            public Md5Util get() {
                 Md5Util md5Util = builder.appComponent.getEventBus();
                 if (md5Util == null) {
                     throw new NullPointerException(
@@ -146,9 +152,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
             }
         };
 
-        this.contextProvider = new a.a.a_2<Context>() {
+        this.contextProvider = new Factory<Context>() {
             @Override
-            public Context b() {
+            public Context get() {
                 Context context = builder.appComponent.getContext();
                 if (context == null) {
                     throw new NullPointerException(
@@ -163,19 +169,19 @@ public final class ActivityComponentImpl implements ActivityComponent {
                 contextProvider);
 
         // Built from baseParamsInjector, which must therefore exist first.
-        this.recoveryApiInjector = a.a.b_2.a(baseParamsInjector);
+        this.recoveryApiInjector = MembersInjectors.delegatingTo(baseParamsInjector);
 
         this.recoveryApiProvider = RecoveryApiFactory.create(recoveryApiInjector);
 
         // MainActivity gets the intent launcher and the same recoveryApiProvider that
         // FeedbackActivity uses.
         this.mainActivityInjector = MainActivityInjector.create(
-                a.a.b_2.a(),
+                MembersInjectors.noOp(),
                 intentLauncherProvider, recoveryApiProvider);
 
-        this.jniUtilProvider = new a.a.a_2<JniUtil>() {
+        this.jniUtilProvider = new Factory<JniUtil>() {
             @Override
-            public JniUtil b() {
+            public JniUtil get() {
                 JniUtil jniUtil = builder.appComponent.getJniUtil();
                 if (jniUtil == null) {
                     throw new NullPointerException(
@@ -185,9 +191,9 @@ public final class ActivityComponentImpl implements ActivityComponent {
             }
         };
 
-        this.jsonListParserProvider = new a.a.a_2<JsonListParser>() {
+        this.jsonListParserProvider = new Factory<JsonListParser>() {
             @Override
-            public JsonListParser b() {
+            public JsonListParser get() {
                 JsonListParser jsonListParser = builder.appComponent.getDataStore();
                 if (jsonListParser == null) {
                     throw new NullPointerException(
@@ -203,19 +209,19 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         // Built from builder.activityModule, which build() guarantees is non-null; this one
         // instance feeds the call log, contact and SMS factories.
-        this.activityContextProvider = a.a.c_2.a(ActivityContextFactory.create(builder.activityModule));
+        this.activityContextProvider = ScopedProvider.create(ActivityContextFactory.create(builder.activityModule));
 
         this.callLogRecoveryProvider = CallLogRecoveryFactory.create(
                 callLogRecoveryInjector, activityContextProvider);
 
         this.callLogActivityInjector = CallLogRecoveryActivityInjector.create(
-                a.a.b_2.a(), callLogRecoveryProvider);
+                MembersInjectors.noOp(), callLogRecoveryProvider);
 
         // Assigned here because only contacts, the SMS presenter and the result screen use it, all
         // below.
-        this.smsSettingsProvider = new a.a.a_2<DefaultSmsPrefs>() {
+        this.smsSettingsProvider = new Factory<DefaultSmsPrefs>() {
             @Override
-            public DefaultSmsPrefs b() {
+            public DefaultSmsPrefs get() {
                 DefaultSmsPrefs smsSettings = builder.appComponent.getSmsSettings();
                 if (smsSettings == null) {
                     throw new NullPointerException(
@@ -232,7 +238,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
                 contactRecoveryInjector, activityContextProvider);
 
         this.contactsActivityInjector = ContactsRecoveryActivityMembersInjector.create(
-                a.a.b_2.a(), contactRecoveryProvider);
+                MembersInjectors.noOp(), contactRecoveryProvider);
 
         // Argument order is jniUtil, jsonListParser, smsSettings, intentLauncher; it must match
         // the create signature.
@@ -245,14 +251,14 @@ public final class ActivityComponentImpl implements ActivityComponent {
                 .create(smsRecoveryPresenterInjector, activityContextProvider);
 
         this.smsActivityInjector = SmsRecoveryInjector.create(
-                a.a.b_2.a(), smsRecoveryPresenterProvider);
+                MembersInjectors.noOp(), smsRecoveryPresenterProvider);
 
         // The result screen needs only the SMS settings provider.
         this.recoveryResultActivityInjector = RecoveryResultInjector.create(
-                a.a.b_2.a(), smsSettingsProvider);
+                MembersInjectors.noOp(), smsSettingsProvider);
 
         this.feedbackActivityInjector = FeedbackActivityInjector.create(
-                a.a.b_2.a(), recoveryApiProvider);
+                MembersInjectors.noOp(), recoveryApiProvider);
     }
 
     @Override

@@ -21,27 +21,32 @@ import com.telrivik.recovery.demo.di.PrefsFactory;
 import com.telrivik.recovery.demo.di.StorageFactory;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+import javax.inject.Provider;
+
 /**
  * App-level graph; every provider is built once in initialize from the single AppModule.
  */
 public final class AppComponentImpl implements AppComponent {
-    private b.a.a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private b.a.a_2<JsonListParser> jsonListParserProvider;
+    private Provider<JsonListParser> jsonListParserProvider;
 
-    private b.a.a_2<JniUtil> jniUtilProvider;
+    private Provider<JniUtil> jniUtilProvider;
 
-    private b.a.a_2<DefaultSmsPrefs> smsSettingsProvider;
+    private Provider<DefaultSmsPrefs> smsSettingsProvider;
 
-    private b.a.a_2<ChannelHelper> channelHelperProvider;
+    private Provider<ChannelHelper> channelHelperProvider;
 
-    private b.a.a_2<IntentLauncher> intentLauncherProvider;
+    private Provider<IntentLauncher> intentLauncherProvider;
 
-    private b.a.a_2<DeviceHelper> deviceHelperProvider;
+    private Provider<DeviceHelper> deviceHelperProvider;
 
-    private b.a.a_2<Md5Util> md5UtilProvider;
+    private Provider<Md5Util> md5UtilProvider;
 
-    private a.a_2<DemoApplication> applicationInjector;
+    private MembersInjector<DemoApplication> applicationInjector;
 
     private AppComponentImpl(Builder builder) {
         assert builder != null;
@@ -57,26 +62,26 @@ public final class AppComponentImpl implements AppComponent {
      * applicationInjector last, since it takes the SMS settings and channel providers.
      */
     private void initialize(final Builder builder) {
-        this.contextProvider = a.a.c_2.a(AppContextFactory.create(builder.appModule));
+        this.contextProvider = ScopedProvider.create(AppContextFactory.create(builder.appModule));
         // Which factory supplies which type is fixed by these lines, not by the factory names;
         // PrefsFactory supplies JsonListParser.
-        this.jsonListParserProvider = a.a.c_2.a(PrefsFactory.create(builder.appModule));
-        this.jniUtilProvider = a.a.c_2.a(JniUtilFactory.create(builder.appModule));
-        this.smsSettingsProvider = a.a.c_2.a(ContextHelperFactory.create(builder.appModule,
+        this.jsonListParserProvider = ScopedProvider.create(PrefsFactory.create(builder.appModule));
+        this.jniUtilProvider = ScopedProvider.create(JniUtilFactory.create(builder.appModule));
+        this.smsSettingsProvider = ScopedProvider.create(ContextHelperFactory.create(builder.appModule,
                 contextProvider));
-        this.channelHelperProvider = a.a.c_2.a(EncryptorFactory.create(builder.appModule));
-        this.intentLauncherProvider = a.a.c_2.a(DatabaseFactory.create(builder.appModule));
-        this.deviceHelperProvider = a.a.c_2.a(LoggerFactory.create(builder.appModule));
-        this.md5UtilProvider = a.a.c_2.a(StorageFactory.create(builder.appModule));
+        this.channelHelperProvider = ScopedProvider.create(EncryptorFactory.create(builder.appModule));
+        this.intentLauncherProvider = ScopedProvider.create(DatabaseFactory.create(builder.appModule));
+        this.deviceHelperProvider = ScopedProvider.create(LoggerFactory.create(builder.appModule));
+        this.md5UtilProvider = ScopedProvider.create(StorageFactory.create(builder.appModule));
         this.applicationInjector =
-                DemoApplicationInjector.create(a.a.b_2.a(),
+                DemoApplicationInjector.create(MembersInjectors.noOp(),
                         smsSettingsProvider, channelHelperProvider);
     }
 
     @Override
     public Context getContext() {
         // No null check here; callers in ActivityComponentImpl perform it.
-        return contextProvider.b();
+        return contextProvider.get();
     }
 
     @Override
@@ -87,32 +92,32 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public DefaultSmsPrefs getSmsSettings() {
-        return smsSettingsProvider.b();
+        return smsSettingsProvider.get();
     }
 
     @Override
     public JniUtil getJniUtil() {
-        return jniUtilProvider.b();
+        return jniUtilProvider.get();
     }
 
     @Override
     public JsonListParser getDataStore() {
-        return jsonListParserProvider.b();
+        return jsonListParserProvider.get();
     }
 
     @Override
     public IntentLauncher getExecutor() {
-        return intentLauncherProvider.b();
+        return intentLauncherProvider.get();
     }
 
     @Override
     public DeviceHelper getSettings() {
-        return deviceHelperProvider.b();
+        return deviceHelperProvider.get();
     }
 
     @Override
     public Md5Util getEventBus() {
-        return md5UtilProvider.b();
+        return md5UtilProvider.get();
     }
 
     public static final class Builder {

@@ -4,6 +4,8 @@ import android.app.Service;
 
 import com.telrivik.recovery.demo.di.ServiceModule;
 
+import dagger.internal.MembersInjectors;
+
 /**
  * Service-level component; nothing from the builder is stored, and initialize is empty.
  */
@@ -22,8 +24,8 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
     @Override
     public void injectService(Service service) {
-        // Injection goes through a.a.b_2.a() alone; serviceModule and appComponent take no part.
-        a.a.b_2.a().injectMembers(service);
+        // Injection goes through MembersInjectors.noOp() alone; serviceModule and appComponent take no part.
+        MembersInjectors.noOp().injectMembers(service);
     }
 
     public static final class Builder {

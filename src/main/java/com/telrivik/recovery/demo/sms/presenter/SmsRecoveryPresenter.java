@@ -21,12 +21,18 @@ import com.telrivik.recovery.demo.ui.UiMarker;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryActivity;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryView;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.io.FileUtils;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class SmsRecoveryPresenter {
     JniUtil jniUtil;
@@ -54,21 +60,21 @@ public class SmsRecoveryPresenter {
         final String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/Android/data/com.telrivik.recovery/databases";
         // Copy and parse the SMS database in the background, deliver the result on the main thread
-        e.c_2.a(new e.c_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(i_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 if(copySmsDatabase(dbPath)) {
                     subscriber.onNext(dbPath);
                 }else {
                     subscriber.onCompleted();
                 }
             }
-        }).a(new e.c.f_2<String, List<Sms>>() {
+        }).map(new Func1<String, List<Sms>>() {
             @Override
             public List<Sms> call(String dbPath) {
                 return parseSmsFile(dbPath);
             }
-        }).b(e.h.a_2.b()).a(e.a.b.a_2.a()).b(new i_2<List<Sms>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Sms>>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -101,16 +107,16 @@ public class SmsRecoveryPresenter {
             if(!isDefaultSmsApp(packageName)) {
                 requestDefaultSmsApp(packageName);
             }else {
-                statistics.track(context, "sms_recovery");
+                statistics.launch(context, "sms_recovery");
                 view.showProgress();
-                e.c_2.a(new e.c_2.a_2<Boolean>() {
+                Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
-                    public void call(i_2<? super Boolean> subscriber) {
+                    public void call(Subscriber<? super Boolean> subscriber) {
                         subscriber.onNext(insertSms(checked));
                     }
-                }).b(e.h.a_2.b())
-                        .a(e.a.b.a_2.a())
-                        .a(new e.c.b_2<Boolean>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean success) {
                                 if(success) {
@@ -147,11 +153,11 @@ public class SmsRecoveryPresenter {
     private List<Sms> parseSmsFile(String dbPath) {
         String fileName = "mmssms.txt";
         File file = new File(dbPath, fileName);
-        String ret = jniUtil.recoverSms(dbPath, file.getAbsolutePath());
+        int ret = jniUtil.recoverSms(dbPath, file.getAbsolutePath());
         List<Sms> smses = null;
         try {
             Log.i("ret", "sms :" + ret);
-            smses = smsParser.parse(org.apache.a.a.b_2.a(file, "UTF-8"));
+            smses = smsParser.parseSmsList(FileUtils.readFileToString(file, "UTF-8"));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -198,9 +204,9 @@ public class SmsRecoveryPresenter {
                     Uri ret = cr.insert(uri, values);
                     if(ret != null) {
                         prefs.appendToList("rcSmsIds", sms.date);
-                        statistics.track(context, "sms_recovery_success");
+                        statistics.launch(context, "sms_recovery_success");
                     }else {
-                        statistics.track(context, "sms_recovery_failure");
+                        statistics.launch(context, "sms_recovery_failure");
                     }
                 }
             }

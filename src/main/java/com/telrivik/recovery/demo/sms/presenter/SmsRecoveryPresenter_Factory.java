@@ -2,11 +2,15 @@ package com.telrivik.recovery.demo.sms.presenter;
 
 import android.content.Context;
 
-public final class SmsRecoveryPresenter_Factory implements a.a.a_2<SmsRecoveryPresenter> {
-    private final a.a_2<SmsRecoveryPresenter> membersInjector;
-    private final b.a.a_2<Context> contextProvider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public SmsRecoveryPresenter_Factory(a.a_2<SmsRecoveryPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+public final class SmsRecoveryPresenter_Factory implements Factory<SmsRecoveryPresenter> {
+    private final MembersInjector<SmsRecoveryPresenter> membersInjector;
+    private final Provider<Context> contextProvider;
+
+    public SmsRecoveryPresenter_Factory(MembersInjector<SmsRecoveryPresenter> membersInjector, Provider<Context> contextProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert contextProvider != null;
@@ -14,13 +18,13 @@ public final class SmsRecoveryPresenter_Factory implements a.a.a_2<SmsRecoveryPr
     }
 
     @Override
-    public SmsRecoveryPresenter b() {
-        SmsRecoveryPresenter instance = new SmsRecoveryPresenter(contextProvider.b());
+    public SmsRecoveryPresenter get() {
+        SmsRecoveryPresenter instance = new SmsRecoveryPresenter(contextProvider.get());
         membersInjector.injectMembers(instance);
         return instance;
     }
 
-    public static a.a.a_2<SmsRecoveryPresenter> create(a.a_2<SmsRecoveryPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+    public static Factory<SmsRecoveryPresenter> create(MembersInjector<SmsRecoveryPresenter> membersInjector, Provider<Context> contextProvider) {
         return new SmsRecoveryPresenter_Factory(membersInjector, contextProvider);
     }
 }

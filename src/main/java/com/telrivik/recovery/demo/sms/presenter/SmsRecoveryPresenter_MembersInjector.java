@@ -5,17 +5,20 @@ import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
-public final class SmsRecoveryPresenter_MembersInjector implements a.a_2<SmsRecoveryPresenter> {
-    private final b.a.a_2<JniUtil> jniUtilProvider;
-    private final b.a.a_2<JsonListParser> smsParserProvider;
-    private final b.a.a_2<DefaultSmsPrefs> prefsProvider;
-    private final b.a.a_2<IntentLauncher> statisticsProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class SmsRecoveryPresenter_MembersInjector implements MembersInjector<SmsRecoveryPresenter> {
+    private final Provider<JniUtil> jniUtilProvider;
+    private final Provider<JsonListParser> smsParserProvider;
+    private final Provider<DefaultSmsPrefs> prefsProvider;
+    private final Provider<IntentLauncher> statisticsProvider;
 
     public SmsRecoveryPresenter_MembersInjector(
-            b.a.a_2<JniUtil> jniUtilProvider,
-            b.a.a_2<JsonListParser> smsParserProvider,
-            b.a.a_2<DefaultSmsPrefs> prefsProvider,
-            b.a.a_2<IntentLauncher> statisticsProvider) {
+            Provider<JniUtil> jniUtilProvider,
+            Provider<JsonListParser> smsParserProvider,
+            Provider<DefaultSmsPrefs> prefsProvider,
+            Provider<IntentLauncher> statisticsProvider) {
         assert jniUtilProvider != null;
         this.jniUtilProvider = jniUtilProvider;
         assert smsParserProvider != null;
@@ -31,17 +34,17 @@ public final class SmsRecoveryPresenter_MembersInjector implements a.a_2<SmsReco
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.jniUtil = jniUtilProvider.b();
-        instance.smsParser = smsParserProvider.b();
-        instance.prefs = prefsProvider.b();
-        instance.statistics = statisticsProvider.b();
+        instance.jniUtil = jniUtilProvider.get();
+        instance.smsParser = smsParserProvider.get();
+        instance.prefs = prefsProvider.get();
+        instance.statistics = statisticsProvider.get();
     }
 
-    public static a.a_2<SmsRecoveryPresenter> create(
-            b.a.a_2<JniUtil> jniUtilProvider,
-            b.a.a_2<JsonListParser> smsParserProvider,
-            b.a.a_2<DefaultSmsPrefs> prefsProvider,
-            b.a.a_2<IntentLauncher> statisticsProvider) {
+    public static MembersInjector<SmsRecoveryPresenter> create(
+            Provider<JniUtil> jniUtilProvider,
+            Provider<JsonListParser> smsParserProvider,
+            Provider<DefaultSmsPrefs> prefsProvider,
+            Provider<IntentLauncher> statisticsProvider) {
         return new SmsRecoveryPresenter_MembersInjector(
                 jniUtilProvider, smsParserProvider, prefsProvider, statisticsProvider);
     }

@@ -28,8 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         component = ActivityComponentImpl.builder()
-                .appComponent(((DemoApplication) getApplication()).getAppComponent())
-                .activityModule(new ActivityModule(this))
+                .setAppComponent(((DemoApplication) getApplication()).getAppComponent())
+                .setActivityModule(new ActivityModule(this))
                 .build();
 
         initPresenter();

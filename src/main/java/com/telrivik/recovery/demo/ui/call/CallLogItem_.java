@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * click.
  */
 public final class CallLogItem_ extends CallLogItem
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -60,7 +60,13 @@ public final class CallLogItem_ extends CallLogItem
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_call_log_list, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // View's findViewById is final and generic, so HasViews is handed on by this wrapper.
+            onViewChangedNotifier_.notifyViewChanged(new HasViews() {
+                @Override
+                public View findViewById(int id) {
+                    return CallLogItem_.this.findViewById(id);
+                }
+            });
         }
         super.onFinishInflate();
     }

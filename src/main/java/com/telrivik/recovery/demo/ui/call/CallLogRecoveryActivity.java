@@ -55,7 +55,7 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
 
     /**
      * The recycler view and adapter are set up before the presenter is attached and loading
-     * starts, so showRecords finds an adapter.
+     * starts, so showCallLogs finds an adapter.
      */
     void onViewsInjected() {
         initToolbar();
@@ -77,7 +77,7 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
     }
 
     @Override
-    public void showRecords(List<CallRecord> datas) {
+    public void showCallLogs(List<CallRecord> datas) {
         // setRecords reverses the given list in place. Notifying is needed because the adapter
         // does not notify on its own.
         adapter.setRecords(datas);
@@ -86,20 +86,20 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
     }
 
     @Override
-    public void showResultSuccess() {
+    public void navigateToResult() {
         // finish() after each start means back from the result screen does not return here.
-        RecoveryResultActivity_.intent(this)
-                .type(19)
-                .isSuccess(true)
+        RecoveryResultActivity_.createIntentBuilder(this)
+                .fromType(19)
+                .success(true)
                 .start();
         finish();
     }
 
     @Override
-    public void showResultEmpty() {
+    public void navigateToEmptyResult() {
         // No type is set here, unlike the success path.
-        RecoveryResultActivity_.intent(this)
-                .isSuccess(false)
+        RecoveryResultActivity_.createIntentBuilder(this)
+                .success(false)
                 .start();
         finish();
     }
@@ -129,7 +129,7 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmptyState() {
         // The recover button is hidden when there is nothing to recover.
         emptyContainer.setVisibility(View.VISIBLE);
         recoverButton.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -128,6 +129,15 @@ public final class CallLogRecoveryActivity_ extends CallLogRecoveryActivity
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * HasViews asks for the plain View form of findViewById, which the platform's generic one
+     * does not implement.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ContactItem_
     extends ContactItem
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean inflated = false;
@@ -47,7 +47,13 @@ public final class ContactItem_
             inflate(getContext(), R.layout.item_contacts_list, this);
             // This runs onViewChanged, which fills the inherited view fields and hooks up the
             // check box.
-            viewChangedNotifier.notifyViewChanged(this);
+            // View's findViewById is final and generic, so HasViews is handed on by this wrapper.
+            viewChangedNotifier.notifyViewChanged(new HasViews() {
+                @Override
+                public View findViewById(int id) {
+                    return ContactItem_.this.findViewById(id);
+                }
+            });
         }
         super.onFinishInflate();
     }

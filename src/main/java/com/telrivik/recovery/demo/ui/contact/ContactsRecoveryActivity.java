@@ -30,7 +30,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
 
     @Override
     protected void initPresenter() {
-        component.inject(this);
+        component.injectContactsActivity(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
     @Override
     public void navigateToResult() {
         RecoveryResultActivity_.createIntentBuilder(this)
-                .recoveryType(17)
+                .fromType(17)
                 .success(true)
                 .start();
         // Finishing means Back from the result screen does not return to this screen.

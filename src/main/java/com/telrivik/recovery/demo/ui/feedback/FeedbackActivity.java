@@ -11,7 +11,7 @@ import com.telrivik.recovery.demo.network.RecoveryApi;
 import com.telrivik.recovery.demo.beans.BaseResult;
 import com.telrivik.recovery.demo.ui.base.BaseActivity;
 
-import e.i_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void initPresenter() {
         // apiService stays null until this injection has run, so sendFeedback depends on it having
         // been called first.
-        component.inject(this);
+        component.injectFeedbackActivity(this);
     }
 
     void setupViews() {
@@ -71,8 +71,8 @@ public class FeedbackActivity extends BaseActivity {
         // request arrive in onError instead.
         try {
             apiService.submitFeedback(contact,feedback)
-                    .a(1L, TimeUnit.SECONDS)
-                    .a(new Func1<BaseResult,String>(){
+                    .delay(1L, TimeUnit.SECONDS)
+                    .map(new Func1<BaseResult,String>(){
                         @Override
                         public String call(BaseResult baseResult) {
                             // A null result becomes "", which handleResult treats as a failure
@@ -80,8 +80,8 @@ public class FeedbackActivity extends BaseActivity {
                             return baseResult==null? "" : baseResult.state;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i_2<String>(){
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>(){
                         @Override
                         public void onCompleted() {
 

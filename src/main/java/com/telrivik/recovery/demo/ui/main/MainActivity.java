@@ -23,7 +23,7 @@ import com.telrivik.recovery.demo.ui.contact.ContactsRecoveryActivity_;
 import com.telrivik.recovery.demo.ui.feedback.FeedbackActivity_;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryActivity_;
 
-import e.i_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initPresenter() {
-        component.inject(this);
+        component.injectMainActivity(this);
     }
 
     /**
@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
         try {
             // onError is empty, so a failed upgrade check shows nothing to the user.
             apiService.checkUpgrade()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i_2<UpgradeResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UpgradeResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         if (!isRooted()) {
             Toast.makeText(this, R.string.app_root_hint, Toast.LENGTH_SHORT).show();
         } else {
-            ContactsRecoveryActivity_.builder(this).a();
+            ContactsRecoveryActivity_.builder(this).start();
         }
     }
 
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         if (!isRooted()) {
             Toast.makeText(this, R.string.app_root_hint, Toast.LENGTH_SHORT).show();
         } else {
-            SmsRecoveryActivity_.createIntentBuilder(this).a();
+            SmsRecoveryActivity_.createIntentBuilder(this).start();
         }
     }
 
@@ -174,42 +174,42 @@ public class MainActivity extends BaseActivity {
         if (!isRooted()) {
             Toast.makeText(this, R.string.app_root_hint, Toast.LENGTH_SHORT).show();
         } else {
-            CallLogRecoveryActivity_.intentBuilder(this).a();
+            CallLogRecoveryActivity_.intent(this).start();
         }
     }
 
     void onTxtRecovery() {
         // These four items only record an event under their own name and show the
         // app_developed_hint toast.
-        eventTracker.trackEvent(this, "txt_recovery");
+        eventTracker.launch(this, "txt_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onWifiRecovery() {
-        eventTracker.trackEvent(this, "wifi_recovery");
+        eventTracker.launch(this, "wifi_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onPhotoRecovery() {
-        eventTracker.trackEvent(this, "photo_recovery");
+        eventTracker.launch(this, "photo_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onFileRecovery() {
-        eventTracker.trackEvent(this, "file_recovery");
+        eventTracker.launch(this, "file_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void openFeedback() {
-        FeedbackActivity_.intentBuilder(this).a();
+        FeedbackActivity_.intentBuilder(this).start();
     }
 
     void openAbout() {
-        AboutActivity_.intentBuilder(this).a();
+        AboutActivity_.intent(this).start();
     }
 
     private boolean isRooted() {
-        return RootCommands.hasRootAccess();
+        return RootCommands.hasSu();
     }
 
 }

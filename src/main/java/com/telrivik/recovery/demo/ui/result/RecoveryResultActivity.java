@@ -39,7 +39,7 @@ public class RecoveryResultActivity extends BaseActivity implements RecoveryResu
      */
     @Override
     protected void initPresenter() {
-        component.inject(this);
+        component.injectResultActivity(this);
     }
 
     void setUp() {

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SmsItem_
         extends SmsItem
-        implements HasViews, OnViewChangedListener
+        implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
@@ -48,7 +48,13 @@ public final class SmsItem_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_sms_list, this);
-            viewNotifier_.notifyViewChanged(this);
+            // View's findViewById is final and generic, so HasViews is handed on by this wrapper.
+            viewNotifier_.notifyViewChanged(new HasViews() {
+                @Override
+                public View findViewById(int id) {
+                    return SmsItem_.this.findViewById(id);
+                }
+            });
         }
         super.onFinishInflate();
     }

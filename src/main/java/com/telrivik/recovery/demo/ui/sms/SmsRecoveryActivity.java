@@ -47,7 +47,7 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
 
     @Override
     protected void initPresenter() {
-        component.inject(this);
+        component.injectSmsActivity(this);
     }
 
     @Override

@@ -1,0 +1,148 @@
+package com.telrivik.recovery.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
+import com.telrivik.recovery.demo.ui.contact.ContactsRecoveryActivity_;
+import com.telrivik.recovery.demo.ui.result.RecoveryResultActivity_;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactRecoveryTest {
+
+    @After
+    public void clean() {
+        Phone.clean();
+    }
+
+    /** contacts2.db as the contacts provider keeps it: {raw id, deleted, name, phone, e-mail}. */
+    private static void contactsDb(Object[]... contacts) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Phone.place(Phone.CONTACTS_DB), null);
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, deleted INTEGER NOT NULL DEFAULT 0)");
+        db.execSQL("CREATE TABLE mimetypes (_id INTEGER PRIMARY KEY AUTOINCREMENT, mimetype TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, mimetype_id INTEGER, raw_contact_id INTEGER, data1 TEXT)");
+        String[] types = {"vnd.android.cursor.item/name", "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"};
+        for (String type : types) {
+            db.execSQL("INSERT INTO mimetypes (mimetype) VALUES (?)", new Object[]{type});
+        }
+        for (Object[] c : contacts) {
+            db.execSQL("INSERT INTO raw_contacts (_id, deleted) VALUES (?, ?)", new Object[]{c[0], c[1]});
+            for (int t = 0; t < 3; t++) {
+                if (c[2 + t] != null) {
+                    ContentValues v = new ContentValues();
+                    v.put("mimetype_id", t + 1);
+                    v.put("raw_contact_id", (Integer) c[0]);
+                    v.put("data1", (String) c[2 + t]);
+                    db.insert("data", null, v);
+                }
+            }
+        }
+        db.close();
+    }
+
+    private static ContactsRecoveryActivity_ openFromMain() throws Exception {
+        Phone.root();
+        Activity main = Phone.launch();
+        main.findViewById(R.id.llContactContainer).performClick();
+        ContactsRecoveryActivity_ screen = Phone.next(main);
+        Phone.waitFor(() -> screen.findViewById(R.id.pbContactsRc).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static List<View> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rvContactsRc);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkedDeletedContactIsRestoredAndShownAsRecovered() throws Exception {
+        contactsDb(new Object[]{7, 1, "Li Lei", "13800000000", "lilei@example.com"});
+        ContactsRecoveryActivity_ screen = openFromMain();
+        View row = rows(screen).get(0);
+        assertEquals("Li Lei", text(row, R.id.tvContactsName));
+        assertEquals("13800000000", text(row, R.id.tvContactsTel));
+        row.findViewById(R.id.cbContactRc).performClick();
+        screen.findViewById(R.id.btnContactsRc).performClick();
+        Phone.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        List<String> data = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements().subList(1, 4)) {
+            assertEquals(ContactsContract.Data.CONTENT_URI, s.getUri());
+            data.add(s.getContentValues().getAsString("data1"));
+        }
+        assertEquals(List.of("Li Lei", "lilei@example.com", "13800000000"), data);
+        assertTrue(new DefaultSmsPrefs(screen).getStringList("rcContactIds").contains("7"));
+
+        RecoveryResultActivity_ result = Phone.next(screen);
+        assertEquals(screen.getString(R.string.app_intent_contact), text(result.getWindow().getDecorView(), R.id.btnRcResult));
+
+        View again = rows(openFromMain()).get(0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tvAlreadyRc).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.cbContactRc).getVisibility());
+    }
+
+    @Test
+    public void listKeepsDeletedContactsWithNameAndPhoneOrMailOncePerName() throws Exception {
+        contactsDb(new Object[]{1, 0, "Active", "100", null},
+                new Object[]{2, 1, "Han Meimei", "200", null},
+                new Object[]{3, 1, "Mail Only", null, "m@example.com"},
+                new Object[]{4, 1, null, "400", "nobody@example.com"},
+                new Object[]{5, 1, "No Number", null, null},
+                new Object[]{6, 1, "Han Meimei", "600", null});
+        List<String> shown = new ArrayList<>();
+        for (View row : rows(openFromMain())) {
+            shown.add(text(row, R.id.tvContactsName) + " " + text(row, R.id.tvContactsTel));
+        }
+        assertEquals(List.of("Han Meimei 600", "Mail Only "), shown);
+    }
+
+    @Test
+    public void nothingCheckedToastsAndNothingDeletedShowsEmptyState() throws Exception {
+        contactsDb(new Object[]{1, 1, "Li Lei", "100", null});
+        ContactsRecoveryActivity_ screen = openFromMain();
+        screen.findViewById(R.id.btnContactsRc).performClick();
+        assertEquals("请选择要还原的联系人", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        Phone.clean();
+
+        contactsDb(new Object[]{1, 0, "Li Lei", "100", null});
+        assertEquals(View.VISIBLE, openFromMain().findViewById(R.id.rlEmptyContainer).getVisibility());
+        Phone.clean();
+
+        ContactsRecoveryActivity_ noDatabase = openFromMain();
+        assertEquals(View.VISIBLE, noDatabase.findViewById(R.id.rlEmptyContainer).getVisibility());
+        assertEquals(View.GONE, noDatabase.findViewById(R.id.btnContactsRc).getVisibility());
+    }
+}

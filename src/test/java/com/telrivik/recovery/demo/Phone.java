@@ -1,0 +1,97 @@
+package com.telrivik.recovery.demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** This machine playing the rooted phone: su and the providers' databases at their device paths. */
+final class Phone {
+    static final String CONTACTS_DB = "/data/data/com.android.providers.contacts/databases/contacts2.db";
+    static final String SMS_DB = "/data/data/com.android.providers.telephony/databases/mmssms.db";
+    private static final List<File> made = new ArrayList<>();
+
+    /** Puts su in /system/xbin, a shell that runs as root here. */
+    static void root() throws IOException {
+        File su = new File("/system/xbin/su");
+        if (!su.exists()) {
+            mkdirs(su.getParentFile());
+            Files.createSymbolicLink(su.toPath(), Paths.get("/bin/sh"));
+            made.add(su);
+        }
+    }
+
+    /** The folders of a device path that don't exist yet, remembered for clean(). */
+    static File place(String path) {
+        File f = new File(path);
+        mkdirs(f.getParentFile());
+        made.add(f);
+        return f;
+    }
+
+    /** Removes everything root() and place() put on the machine, newest first. */
+    static void clean() {
+        for (int i = made.size() - 1; i >= 0; i--) {
+            made.get(i).delete();
+        }
+        made.clear();
+    }
+
+    private static void mkdirs(File dir) {
+        if (dir != null && !dir.exists()) {
+            mkdirs(dir.getParentFile());
+            dir.mkdir();
+            made.add(dir);
+        }
+    }
+
+    /** The launcher intent, as the phone's home screen sends it, started on MainActivity_. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The activity that a started one asked for next. */
+    static <T extends Activity> T next(Activity from) throws Exception {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}
