@@ -588,7 +588,7 @@ static int parse_sql(Ctx *c)
         if (tc == 2 && !pkn && segpk[0]) memcpy(pk, segpk, NAMEMAX);
         if (tc) continue;
         for (i = 0; i <= (int)tl; i++) up[i] = (char)(type[i] >= 'a' && type[i] <= 'z' ? type[i] - 32 : type[i]);
-        c->isint[c->ncol] = ieqs(type, "INTEGER");
+        c->isint[c->ncol] = (u8)ieqs(type, "INTEGER");
         c->noblob[c->ncol] = tl && !strstr(up, "BLOB"); /* typed column: a blob there is noise */
         c->textaff[c->ncol] = !strstr(up, "INT") && (strstr(up, "CHAR") || strstr(up, "CLOB") || strstr(up, "TEXT"));
         c->hastext |= c->textaff[c->ncol];

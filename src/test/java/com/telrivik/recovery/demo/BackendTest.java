@@ -38,6 +38,7 @@ import java.nio.file.Files;
 public class BackendTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private final String closedPort = System.getProperty("recovery.baseUrl");
     private RecoveryBackend backend;
     private File apk;
     private File feedback;
@@ -58,7 +59,7 @@ public class BackendTest {
     @After
     public void stop() {
         backend.stop();
-        System.clearProperty("recovery.baseUrl");
+        System.setProperty("recovery.baseUrl", closedPort);
     }
 
     @Test
