@@ -23,8 +23,6 @@ import java.util.Map;
  * answers the upgrade check (d?t=1100) and keeps feedback (d?t=1200, refused when the contact or
  * the text is blank) under /api/, and serves the release's APK file under /apk/. The app's base
  * URL is pointed at it with -Drecovery.baseUrl=http://127.0.0.1:PORT/api/.
- *
- * Run alone: java backend.RecoveryBackend PORT VERSION TITLE TEXT BUTTON APK_FILE FEEDBACK_FILE
  */
 public class RecoveryBackend {
     private final HttpServer server;
@@ -148,11 +146,5 @@ public class RecoveryBackend {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    public static void main(String[] args) throws IOException {
-        RecoveryBackend b = new RecoveryBackend(Integer.parseInt(args[0]), args[1], args[2], args[3],
-                args[4], new File(args[5]), new File(args[6]));
-        System.out.println("backend at " + b.baseUrl());
     }
 }

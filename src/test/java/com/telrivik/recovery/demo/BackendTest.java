@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.telrivik.recovery.demo.ui.feedback.FeedbackActivity_;
 import backend.RecoveryBackend;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,11 +40,6 @@ public class BackendTest {
     private RecoveryBackend backend;
     private File apk;
     private File feedback;
-
-    @Before
-    public void grantInstallTimePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
 
     private void serve(String version) throws Exception {
         apk = tmp.newFile("recovery-" + version + ".apk");

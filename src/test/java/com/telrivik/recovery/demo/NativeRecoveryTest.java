@@ -156,6 +156,7 @@ public class NativeRecoveryTest {
         List<View> rows = rows(screen, R.id.rvCallLogRc);
         assertEquals(1, rows.size());
         assertEquals("10086", text(rows.get(0), R.id.tvCallUser));
+        assertTrue(text(rows.get(0), R.id.tvCallTime).startsWith(screen.getString(R.string.app_call_outgoing)));
 
         rows.get(0).findViewById(R.id.cbCallLogRc).performClick();
         screen.findViewById(R.id.btnCallLogRc).performClick();
@@ -164,6 +165,7 @@ public class NativeRecoveryTest {
         assertEquals("content://call_log/calls", insert.getUri().toString());
         assertEquals("10086", insert.getContentValues().getAsString("number"));
         assertEquals("1700000500000", insert.getContentValues().getAsString("date"));
+        assertEquals("2", insert.getContentValues().getAsString("type"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(19, result.getIntExtra("mFromType", 0));
         assertTrue(result.getBooleanExtra("isSuccess", false));

@@ -3,7 +3,9 @@ package com.telrivik.recovery.demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -57,10 +59,13 @@ final class Phone {
         }
     }
 
-    /** The launcher intent, as the phone's home screen sends it, started on MainActivity_. */
+    /** The launcher intent, as the phone's home screen sends it, started on MainActivity_, with the
+     * permissions the phone granted at install (the app targets SDK 22). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T launch() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
     }

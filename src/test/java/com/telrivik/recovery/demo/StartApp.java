@@ -1,5 +1,6 @@
 package com.telrivik.recovery.demo;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +27,10 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static CharSequence text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText();
+    }
+
     @Test
     public void start() throws Exception {
         File apk = File.createTempFile("recovery", ".apk");
@@ -43,6 +49,11 @@ public class StartApp {
                 System.out.println("item: " + ((TextView) item.getChildAt(1)).getText()
                         + " [" + main.getResources().getResourceEntryName(item.getId()) + "]");
             }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("upgrade dialog: " + text(dialog, R.id.tvTitle) + " / " + text(dialog, R.id.tvContent)
+                    + " / " + text(dialog, R.id.btnUpdate));
         }
         View root = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -14,7 +14,7 @@ public class JniUtil {
     }
 
     public int recoverCallLog(String source, String targetPath) {
-        return tableRecovery("number;presentation;date;duration",
+        return tableRecovery("number;type;date;duration",
                 "date",
                 "",
                 source, "contacts2.db", "calls", targetPath);
