@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 import com.telrivik.recovery.demo.ui.contact.ContactsRecoveryActivity_;
@@ -61,27 +59,11 @@ public class ContactRecoveryTest {
     }
 
     private static ContactsRecoveryActivity_ openFromMain() throws Exception {
-        Phone.root();
-        Activity main = Phone.launch();
-        main.findViewById(R.id.llContactContainer).performClick();
-        ContactsRecoveryActivity_ screen = Phone.next(main);
-        Phone.waitFor(() -> screen.findViewById(R.id.pbContactsRc).getVisibility() == View.GONE);
-        return screen;
+        return Phone.openFromMain(R.id.llContactContainer, R.id.pbContactsRc);
     }
 
     private static List<View> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.rvContactsRc);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return Phone.rows(screen, R.id.rvContactsRc);
     }
 
     @Test
@@ -89,8 +71,8 @@ public class ContactRecoveryTest {
         contactsDb(new Object[]{7, 1, "Li Lei", "13800000000", "lilei@example.com"});
         ContactsRecoveryActivity_ screen = openFromMain();
         View row = rows(screen).get(0);
-        assertEquals("Li Lei", text(row, R.id.tvContactsName));
-        assertEquals("13800000000", text(row, R.id.tvContactsTel));
+        assertEquals("Li Lei", Phone.text(row, R.id.tvContactsName));
+        assertEquals("13800000000", Phone.text(row, R.id.tvContactsTel));
         row.findViewById(R.id.cbContactRc).performClick();
         screen.findViewById(R.id.btnContactsRc).performClick();
         Phone.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -106,7 +88,7 @@ public class ContactRecoveryTest {
         assertTrue(new DefaultSmsPrefs(screen).getStringList("rcContactIds").contains("7"));
 
         RecoveryResultActivity_ result = Phone.next(screen);
-        assertEquals(screen.getString(R.string.app_intent_contact), text(result.getWindow().getDecorView(), R.id.btnRcResult));
+        assertEquals(screen.getString(R.string.app_intent_contact), Phone.text(result.getWindow().getDecorView(), R.id.btnRcResult));
 
         View again = rows(openFromMain()).get(0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvAlreadyRc).getVisibility());
@@ -123,7 +105,7 @@ public class ContactRecoveryTest {
                 new Object[]{6, 1, "Han Meimei", "600", null});
         List<String> shown = new ArrayList<>();
         for (View row : rows(openFromMain())) {
-            shown.add(text(row, R.id.tvContactsName) + " " + text(row, R.id.tvContactsTel));
+            shown.add(Phone.text(row, R.id.tvContactsName) + " " + Phone.text(row, R.id.tvContactsTel));
         }
         assertEquals(List.of("Han Meimei 600", "Mail Only "), shown);
     }

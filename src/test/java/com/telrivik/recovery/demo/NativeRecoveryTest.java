@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Telephony;
-import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.telrivik.recovery.demo.base.JniUtil;
@@ -83,30 +81,6 @@ public class NativeRecoveryTest {
         return rows;
     }
 
-    private static List<View> rows(Activity screen, int list) {
-        RecyclerView view = screen.findViewById(list);
-        view.measure(0, 0);
-        view.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) {
-            rows.add(view.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T openFromMain(int item, int progress) throws Exception {
-        Phone.root();
-        Activity main = Phone.launch();
-        main.findViewById(item).performClick();
-        T screen = Phone.next(main);
-        Phone.waitFor(() -> screen.findViewById(progress).getVisibility() == View.GONE);
-        return screen;
-    }
-
     @Test
     public void deletedSmsAreListedAndRestoredAsTheDefaultSmsApp() throws Exception {
         DemoApplication app = (DemoApplication) RuntimeEnvironment.getApplication();
@@ -114,12 +88,12 @@ public class NativeRecoveryTest {
         app.onCreate();
         database(Phone.place(Phone.SMS_DB), SMS, sms("你好，明天见", "kept", "验证码 1234"), 1, 3);
 
-        SmsRecoveryActivity_ screen = openFromMain(R.id.llSmsContainer, R.id.pbSmsRc);
-        List<View> rows = rows(screen, R.id.rvSmsRc);
+        SmsRecoveryActivity_ screen = Phone.openFromMain(R.id.llSmsContainer, R.id.pbSmsRc);
+        List<View> rows = Phone.rows(screen, R.id.rvSmsRc);
         assertEquals(2, rows.size());
-        assertEquals("10082", text(rows.get(0), R.id.tvSmsAddress));
-        assertEquals("验证码 1234", text(rows.get(0), R.id.tvSmsBody));
-        assertEquals("你好，明天见", text(rows.get(1), R.id.tvSmsBody));
+        assertEquals("10082", Phone.text(rows.get(0), R.id.tvSmsAddress));
+        assertEquals("验证码 1234", Phone.text(rows.get(0), R.id.tvSmsBody));
+        assertEquals("你好，明天见", Phone.text(rows.get(1), R.id.tvSmsBody));
 
         rows.get(1).findViewById(R.id.cbSmsRc).performClick();
         screen.findViewById(R.id.btnSmsRc).performClick();
@@ -152,11 +126,11 @@ public class NativeRecoveryTest {
                 "(number, date, duration, type) VALUES ('13800000000', 1700000000000, 60, 1)",
                 "(number, date, duration, type) VALUES ('10086', 1700000500000, 5, 2)"}, 2);
 
-        CallLogRecoveryActivity_ screen = openFromMain(R.id.llCallContainer, R.id.pbCallLogRc);
-        List<View> rows = rows(screen, R.id.rvCallLogRc);
+        CallLogRecoveryActivity_ screen = Phone.openFromMain(R.id.llCallContainer, R.id.pbCallLogRc);
+        List<View> rows = Phone.rows(screen, R.id.rvCallLogRc);
         assertEquals(1, rows.size());
-        assertEquals("10086", text(rows.get(0), R.id.tvCallUser));
-        assertTrue(text(rows.get(0), R.id.tvCallTime).startsWith(screen.getString(R.string.app_call_outgoing)));
+        assertEquals("10086", Phone.text(rows.get(0), R.id.tvCallUser));
+        assertTrue(Phone.text(rows.get(0), R.id.tvCallTime).startsWith(screen.getString(R.string.app_call_outgoing)));
 
         rows.get(0).findViewById(R.id.cbCallLogRc).performClick();
         screen.findViewById(R.id.btnCallLogRc).performClick();

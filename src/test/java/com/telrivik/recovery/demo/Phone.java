@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +85,32 @@ final class Phone {
     /** The activity that a started one asked for next. */
     static <T extends Activity> T next(Activity from) throws Exception {
         return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** With root, taps a recovery item of the main screen and waits until its list has loaded. */
+    static <T extends Activity> T openFromMain(int item, int progress) throws Exception {
+        root();
+        Activity main = launch();
+        main.findViewById(item).performClick();
+        T screen = next(main);
+        waitFor(() -> screen.findViewById(progress).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    /** The rows a recovery screen's list shows, laid out. */
+    static List<View> rows(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            rows.add(view.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static void idle() {
