@@ -38,7 +38,7 @@ final class Phone {
         }
     }
 
-    /** The folders of a device path that don't exist yet, remembered for clean(). */
+    /** A device path for a file the test writes, its missing folders made; all removed by clean(). */
     static File place(String path) {
         File f = new File(path);
         mkdirs(f.getParentFile());
