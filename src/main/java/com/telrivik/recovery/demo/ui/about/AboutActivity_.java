@@ -128,15 +128,6 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     /**
-     * HasViews asks for the plain View form of findViewById, which the platform's generic one
-     * does not implement.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
-
-    /**
      * The toolbar is null if the layout has no R.id.toolbar view.
      */
     @Override

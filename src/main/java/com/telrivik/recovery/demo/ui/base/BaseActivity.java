@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.telrivik.recovery.demo.DemoApplication;
 import com.telrivik.recovery.demo.di.component.ActivityComponent;
@@ -77,6 +78,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * The subclasses' HasViews asks for the plain View form of findViewById, which the platform's
+     * generic one does not implement.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     protected abstract void initToolbar();

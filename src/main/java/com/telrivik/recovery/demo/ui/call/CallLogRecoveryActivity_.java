@@ -132,15 +132,6 @@ public final class CallLogRecoveryActivity_ extends CallLogRecoveryActivity
     }
 
     /**
-     * HasViews asks for the plain View form of findViewById, which the platform's generic one
-     * does not implement.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
-
-    /**
      * The click listener is attached only if the layout has the recover button.
      */
     @Override

@@ -86,15 +86,6 @@ public final class ContactsRecoveryActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    /**
-     * HasViews asks for the plain View form of findViewById, which the platform's generic one
-     * does not implement.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         progressBar = ((ProgressBar) hasViews.findViewById(R.id.pbContactsRc));

@@ -87,15 +87,6 @@ public final class FeedbackActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    /**
-     * HasViews asks for the plain View form of findViewById, which the platform's generic one
-     * does not implement.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         contactInput = ((EditText) hasViews.findViewById(R.id.etContact));

@@ -60,15 +60,6 @@ public final class MainActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    /**
-     * HasViews asks for the plain View form of findViewById, which the platform's generic one
-     * does not implement.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null and skips its listener. initViews

@@ -89,15 +89,6 @@ public final class RecoveryResultActivity_
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/**
-	 * HasViews asks for the plain View form of findViewById, which the platform's generic one
-	 * does not implement.
-	 */
-	@Override
-	public View findViewById(int id) {
-		return super.findViewById(id);
-	}
-
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		// A missing view id leaves its field null. The click listener is attached only if the

@@ -72,15 +72,6 @@ public final class SettingActivity_
 	}
 
 	/**
-	 * HasViews asks for the plain View form of findViewById, which the platform's generic one
-	 * does not implement.
-	 */
-	@Override
-	public View findViewById(int id) {
-		return super.findViewById(id);
-	}
-
-	/**
 	 * Rows whose id is missing stay null and get no listener. initItems runs only after every
 	 * lookup.
 	 */

@@ -84,15 +84,6 @@ public final class SmsRecoveryActivity_
 	}
 
 	/**
-	 * HasViews asks for the plain View form of findViewById, which the platform's generic one
-	 * does not implement.
-	 */
-	@Override
-	public View findViewById(int id) {
-		return super.findViewById(id);
-	}
-
-	/**
 	 * Lookups whose id is missing leave null fields.
 	 */
 	@Override
