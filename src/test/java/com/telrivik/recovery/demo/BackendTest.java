@@ -16,6 +16,7 @@ import com.telrivik.recovery.demo.service.AppUpgradeService;
 import com.telrivik.recovery.demo.ui.feedback.FeedbackActivity_;
 
 import backend.RecoveryBackend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -51,7 +55,9 @@ public class BackendTest {
 
     @After
     public void stop() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
         System.setProperty("recovery.baseUrl", closedPort);
     }
 
@@ -78,6 +84,26 @@ public class BackendTest {
         File installed = new File(install.getData().getPath());
         assertEquals("recovery_2.0.apk", installed.getName());
         assertEquals(5000, installed.length());
+    }
+
+    @Test
+    public void anApkSentWithoutALengthIsInstalledWhenItEnds() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);  // chunked: no Content-Length
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[3000]);
+            }
+        });
+        server.start();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppUpgradeService.class).putExtra("version", "2.1")
+                .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/recovery-2.1.apk");
+        Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1);
+        Phone.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        server.stop(0);
+        File installed = new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
+        assertEquals("recovery_2.1.apk", installed.getName());
+        assertEquals(3000, installed.length());
     }
 
     @Test

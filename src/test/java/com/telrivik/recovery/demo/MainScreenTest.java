@@ -1,6 +1,7 @@
 package com.telrivik.recovery.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,8 +138,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backGoesToTheStartUpSdkWhichCloses() throws Exception {
+    public void backGoesToTheStartUpSdkWhichClosesAndOtherKeysAreHandedOn() throws Exception {
         Activity main = Phone.launch();
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }

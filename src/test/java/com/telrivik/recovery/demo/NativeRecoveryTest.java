@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.Telephony;
 import android.util.Base64;
 import android.view.View;
@@ -94,6 +98,7 @@ public class NativeRecoveryTest {
         assertEquals("10082", Phone.text(rows.get(0), R.id.tvSmsAddress));
         assertEquals("验证码 1234", Phone.text(rows.get(0), R.id.tvSmsBody));
         assertEquals("你好，明天见", Phone.text(rows.get(1), R.id.tvSmsBody));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Android/data").exists());
 
         rows.get(1).findViewById(R.id.cbSmsRc).performClick();
         screen.findViewById(R.id.btnSmsRc).performClick();
@@ -140,9 +145,33 @@ public class NativeRecoveryTest {
         assertEquals("10086", insert.getContentValues().getAsString("number"));
         assertEquals("1700000500000", insert.getContentValues().getAsString("date"));
         assertEquals("2", insert.getContentValues().getAsString("type"));
+        assertEquals("5", insert.getContentValues().getAsString("duration"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(19, result.getIntExtra("mFromType", 0));
         assertTrue(result.getBooleanExtra("isSuccess", false));
+    }
+
+    @Test
+    public void smsTheProviderRejectsOpenTheFailureScreen() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        database(Phone.place(Phone.SMS_DB), SMS, sms("lost"), 1);
+
+        SmsRecoveryActivity_ screen = Phone.openFromMain(R.id.llSmsContainer, R.id.pbSmsRc);
+        Phone.rows(screen, R.id.rvSmsRc).get(0).findViewById(R.id.cbSmsRc).performClick();
+        screen.findViewById(R.id.btnSmsRc).performClick();
+        Phone.waitFor(screen::isFinishing);
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecoveryResultActivity_.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("isSuccess", true));
     }
 
     @SuppressWarnings("unchecked")

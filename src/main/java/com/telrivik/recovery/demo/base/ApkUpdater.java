@@ -22,7 +22,7 @@ public class ApkUpdater {
                 parentFile.mkdirs();
             }
             apkDownloadFile = new File(parentPath + "/recovery_" + apkVersion + ".download");
-            if (apkDownloadFile.exists()) {
+            if (!apkDownloadFile.exists()) {
                 try {
                     apkDownloadFile.createNewFile();
                 } catch (IOException e) {

@@ -100,7 +100,8 @@ public class CallLogRecovery {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.hideProgressBar();
+                        view.showEmptyState();
                     }
 
                     @Override
@@ -154,8 +155,8 @@ public class CallLogRecovery {
                         }
 
                         public void call(Boolean result) {
-                            // true only means no exception was thrown. Rows the provider rejected
-                            // are logged as failures but still lead to navigateToResult.
+                            // true means at least one row was inserted and no exception was
+                            // thrown.
                             if (result) {
                                 view.hideLoading();
                                 view.navigateToResult();
@@ -216,9 +217,9 @@ public class CallLogRecovery {
     }
 
     private boolean insertCallLogs(List<CallRecord> callLogs) {
-        // Stays true unless an exception ends the loop. Rows inserted before the exception stay in
-        // the call log.
-        boolean result = true;
+        // Becomes true once a row is inserted, and false again if an exception ends the loop. Rows
+        // inserted before the exception stay in the call log.
+        boolean result = false;
         try {
             for (CallRecord callLog : callLogs) {
                 // Null entries are skipped without counting as failures.
@@ -235,12 +236,14 @@ public class CallLogRecovery {
 
                     values.put(CallLog.Calls.TYPE, callLog.type);
                     values.put(CallLog.Calls.DATE, callLog.date);
+                    values.put(CallLog.Calls.DURATION, callLog.duration);
                     values.put(CallLog.Calls.NUMBER, callLog.number);
                     values.put(CallLog.Calls.GEOCODED_LOCATION, callLog.geocoded_location);
 
                     // insert returns null when the provider rejects the row. Success and failure
                     // are logged per row.
                     if (cr.insert(callUri, values) != null) {
+                        result = true;
                         stats.launch(context, "call_log_recovery_success");
                     } else {
                         stats.launch(context, "call_log_recovery_failure");

@@ -192,12 +192,14 @@ public class ContactRecovery {
         List<String> activeRawContactIds = new ArrayList<>();
         HashMap<String, String> mimetypes = new HashMap<>();
         List<Contact> contacts = new ArrayList<>();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try {
             // openOrCreateDatabase creates an empty file when none exists. The raw_contacts query
             // then throws, and an empty list is returned.
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
-            Cursor cursor = db.query("raw_contacts", new String[] {"_id", "deleted"}, null, null, null, null, null);
+            db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
+            cursor = db.query("raw_contacts", new String[] {"_id", "deleted"}, null, null, null, null, null);
 
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -253,7 +255,14 @@ public class ContactRecovery {
 
             cursor.close();
             db.close();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+        }
 
         return contacts;
     }

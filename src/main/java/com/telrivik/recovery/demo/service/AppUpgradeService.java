@@ -86,18 +86,23 @@ public class AppUpgradeService extends Service {
             while((numRead = is.read(buffer)) != -1) {
                 os.write(buffer, 0, numRead);
                 count += numRead;
-                if(count == total) {
-                    notificationBuilder.setProgress(100, 100, false);
-                    notificationBuilder.setContentText(getString(R.string.app_upgrade_downloaded));
-                    notificationManager.notify(6466, notificationBuilder.build());
-                    notificationManager.cancel(6466);
-                    updater.installIfDownloaded(this);
-                }else {
+                // Without a length (-1) the bar stays indeterminate until the stream ends.
+                if(total > 0) {
                     int precent = calculatePercent(count, total);
                     notificationBuilder.setProgress(100, precent, false);
                     notificationBuilder.setContentText(getString(R.string.app_upgrade_progress) + precent + "%");
                     notificationManager.notify(6466, notificationBuilder.build());
                 }
+            }
+            os.close();
+            is.close();
+            conn.disconnect();
+            if(count > 0 && (count == total || total < 0)) {
+                notificationBuilder.setProgress(100, 100, false);
+                notificationBuilder.setContentText(getString(R.string.app_upgrade_downloaded));
+                notificationManager.notify(6466, notificationBuilder.build());
+                notificationManager.cancel(6466);
+                updater.installIfDownloaded(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,6 +110,6 @@ public class AppUpgradeService extends Service {
     }
 
     private int calculatePercent(int cur, int total) {
-        return cur * 100 / total;
+        return (int) (cur * 100L / total);
     }
 }

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.Telephony;
 import android.util.Base64;
 import android.util.Log;
@@ -58,8 +57,8 @@ public class SmsRecoveryPresenter {
     }
 
     public void loadSms() {
-        final String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Android/data/com.telrivik.recovery/databases";
+        final String dbPath = context.getFilesDir()
+                .getAbsolutePath() + "/databases";
         // Copy and parse the SMS database in the background, deliver the result on the main thread
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
@@ -84,6 +83,8 @@ public class SmsRecoveryPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
+                view.showEmpty();
             }
 
             @Override
@@ -191,6 +192,7 @@ public class SmsRecoveryPresenter {
     }
 
     private boolean insertSms(List<Sms> smses) {
+        boolean restored = false;
         try {
             for(Sms sms : smses) {
                 if(sms != null) {
@@ -204,6 +206,7 @@ public class SmsRecoveryPresenter {
                     values.put(Telephony.Sms.TYPE, sms.type);
                     Uri ret = cr.insert(uri, values);
                     if(ret != null) {
+                        restored = true;
                         prefs.appendToList("rcSmsIds", sms.date);
                         statistics.launch(context, "sms_recovery_success");
                     }else {
@@ -211,7 +214,7 @@ public class SmsRecoveryPresenter {
                     }
                 }
             }
-            return true;
+            return restored;
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import com.telrivik.recovery.demo.beans.BaseResult;
 import com.telrivik.recovery.demo.ui.base.BaseActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -29,6 +30,8 @@ public class FeedbackActivity extends BaseActivity {
     Button confirmButton;
 
     RecoveryApi apiService;
+
+    private Subscription feedbackSubscription;
 
     @Override
     protected void initToolbar() {
@@ -70,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
         // The catch only covers exceptions thrown while building the chain. Failures during the
         // request arrive in onError instead.
         try {
-            apiService.submitFeedback(contact,feedback)
+            feedbackSubscription = apiService.submitFeedback(contact,feedback)
                     .delay(1L, TimeUnit.SECONDS)
                     .map(new Func1<BaseResult,String>(){
                         @Override
@@ -119,5 +122,13 @@ public class FeedbackActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (feedbackSubscription != null) {
+            feedbackSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

@@ -24,6 +24,7 @@ import com.telrivik.recovery.demo.ui.feedback.FeedbackActivity_;
 import com.telrivik.recovery.demo.ui.sms.SmsRecoveryActivity_;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -47,6 +48,8 @@ public class MainActivity extends BaseActivity {
     RecoveryApi apiService;
 
     private UpgradeDialog upgradeDialog;
+
+    private Subscription upgradeSubscription;
 
     @Override
     protected void initToolbar() {
@@ -93,7 +96,7 @@ public class MainActivity extends BaseActivity {
     private void checkUpgrade() {
         try {
             // onError is empty, so a failed upgrade check shows nothing to the user.
-            apiService.checkUpgrade()
+            upgradeSubscription = apiService.checkUpgrade()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UpgradeResult>() {
                         @Override
@@ -210,6 +213,14 @@ public class MainActivity extends BaseActivity {
 
     private boolean isRooted() {
         return RootCommands.hasSu();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (upgradeSubscription != null) {
+            upgradeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }

@@ -188,15 +188,14 @@ public final class MainActivity_
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Each back press without repeats goes to StartupSdk.handleBackKey. Every key event, back
-        // or not, returns true and never reaches super.dispatchKeyEvent, so the default key
-        // handling (including finishing on back) does not run here.
+        // Each back press without repeats goes to StartupSdk.handleBackKey. Back key events return
+        // true and never reach super.dispatchKeyEvent; every other key gets the default handling.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyEvent.getRepeatCount() == 0) {
                 StartupSdk.handleBackKey(this.getApplicationContext(), this, 6);
             }
         }
-        return true;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(keyEvent);
     }
 
 }
