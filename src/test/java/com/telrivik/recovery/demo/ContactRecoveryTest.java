@@ -1,6 +1,7 @@
 package com.telrivik.recovery.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,18 +97,20 @@ public class ContactRecoveryTest {
     }
 
     @Test
-    public void listKeepsDeletedContactsWithNameAndPhoneOrMailOncePerName() throws Exception {
+    public void listKeepsDeletedContactsWithNameAndPhoneOrMailOncePerNameAndReusedRowsShowTheirOwnCheck() throws Exception {
         contactsDb(new Object[]{1, 0, "Active", "100", null},
                 new Object[]{2, 1, "Han Meimei", "200", null},
                 new Object[]{3, 1, "Mail Only", null, "m@example.com"},
                 new Object[]{4, 1, null, "400", "nobody@example.com"},
                 new Object[]{5, 1, "No Number", null, null},
                 new Object[]{6, 1, "Han Meimei", "600", null});
+        ContactsRecoveryActivity_ screen = openFromMain();
         List<String> shown = new ArrayList<>();
-        for (View row : rows(openFromMain())) {
+        for (View row : rows(screen)) {
             shown.add(Phone.text(row, R.id.tvContactsName) + " " + Phone.text(row, R.id.tvContactsTel));
         }
         assertEquals(List.of("Han Meimei 600", "Mail Only "), shown);
+        assertFalse(Phone.checkedAfterReuse(screen, R.id.rvContactsRc, R.id.cbContactRc));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class NativeRecoveryTest {
         assertEquals("你好，明天见", Phone.text(rows.get(1), R.id.tvSmsBody));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Android/data").exists());
 
-        rows.get(1).findViewById(R.id.cbSmsRc).performClick();
+        assertFalse(Phone.checkedAfterReuse(screen, R.id.rvSmsRc, R.id.cbSmsRc));
         screen.findViewById(R.id.btnSmsRc).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.intent.getAction());

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -107,6 +108,16 @@ final class Phone {
             rows.add(view.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Checks the second row's box, then has the list reuse that row for the first, as scrolling
+     * does; whether the box shows checked then. */
+    static boolean checkedAfterReuse(Activity screen, int list, int box) {
+        RecyclerView view = screen.findViewById(list);
+        View row = rows(screen, list).get(1);
+        row.findViewById(box).performClick();
+        view.getAdapter().bindViewHolder(view.getChildViewHolder(row), 0);
+        return ((CheckBox) row.findViewById(box)).isChecked();
     }
 
     static String text(View row, int id) {

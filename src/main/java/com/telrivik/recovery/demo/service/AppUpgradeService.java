@@ -14,6 +14,8 @@ import com.telrivik.recovery.demo.base.ApkUpdater;
 import com.telrivik.recovery.demo.di.component.ServiceComponentImpl;
 import com.telrivik.recovery.demo.di.ServiceModule;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,12 +77,15 @@ public class AppUpgradeService extends Service {
     }
 
     private void downloadApk() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             int total = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int count = 0;
-            OutputStream os = new FileOutputStream(updater.getDownloadFile(version));
+            os = new FileOutputStream(updater.getDownloadFile(version));
             byte[] buffer = new byte[1024];
             int numRead;
             while((numRead = is.read(buffer)) != -1) {
@@ -106,6 +111,12 @@ public class AppUpgradeService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(os);
+            IOUtils.closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            notificationManager.cancel(6466);
         }
     }
 

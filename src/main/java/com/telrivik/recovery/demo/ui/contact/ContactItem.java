@@ -45,8 +45,8 @@ public class  ContactItem extends LinearLayout {
 
         // Already recovered contacts show a label instead of the check box
         List<String> rcIds = prefs.getStringList("rcContactIds");
-        // When no recovered ids are stored, visibility and checked state are left exactly as they
-        // were.
+        // getStringList never gives an empty list (nothing stored gives [""]), so every row takes
+        // its own visibility and checked state here.
         if (rcIds != null && rcIds.size() != 0) {
             if (rcIds.contains(this.contact.rawContactId)) {
                 tvAlreadyRc.setVisibility(View.VISIBLE);

@@ -60,9 +60,8 @@ public class SmsItem extends LinearLayout {
 
     /**
      * The date shown is date_sent, unless that is empty or "0", in which case date is used. A row
-     * counts as recovered when sms.date appears in "rcSmsIds". If that list is null or empty,
-     * neither view's visibility is changed, so the layout default or the previous bind's state
-     * remains.
+     * counts as recovered when sms.date appears in "rcSmsIds". That list is never empty (nothing
+     * stored gives [""]), so every row takes its own visibility and checked state.
      */
     public void bind(Sms sms) {
         this.sms = sms;
