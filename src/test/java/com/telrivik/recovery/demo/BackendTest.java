@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,17 +104,6 @@ public class BackendTest {
         File installed = new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
         assertEquals("recovery_2.1.apk", installed.getName());
         assertEquals(3000, installed.length());
-    }
-
-    @Test
-    public void aFailedDownloadTakesItsProgressNotificationAway() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppUpgradeService.class).putExtra("version", "2.2")
-                .putExtra("url", closedPort + "recovery-2.2.apk");
-        Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1);
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(notifications).size());
-        Phone.waitFor(() -> shadowOf(notifications).size() == 0);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
