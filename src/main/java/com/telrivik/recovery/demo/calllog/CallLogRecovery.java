@@ -192,8 +192,8 @@ public class CallLogRecovery {
     }
 
     private List<CallRecord> readCallLogs(String destDindPath) {
-        // call.txt sits in the same work directory that jniUtil.b is given. It is read back as
-        // UTF-8.
+        // call.txt sits in the same work directory that jniUtil.recoverCallLog is given. It is read
+        // back as UTF-8.
         File callLogFile = new File(destDindPath, "call.txt");
         Log.i("ret", "call_log :" + jniUtil.recoverCallLog(destDindPath, callLogFile.getAbsolutePath()));
         List<CallRecord> records = null;

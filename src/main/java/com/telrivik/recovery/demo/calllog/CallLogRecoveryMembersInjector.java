@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills jniUtil, parser and stats on a CallLogRecovery with whatever each provider's b() returns.
+ * Fills jniUtil, parser and stats on a CallLogRecovery with whatever each provider's get() returns.
  */
 public final class CallLogRecoveryMembersInjector implements MembersInjector {
   private final Provider<JniUtil> jniUtilProvider;
@@ -22,7 +22,7 @@ public final class CallLogRecoveryMembersInjector implements MembersInjector {
       Provider<JsonListParser> parserProvider,
       Provider<IntentLauncher> statsProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only
-    // when injectMembers calls b() on it.
+    // when injectMembers calls get() on it.
     assert jniUtilProvider != null;
     this.jniUtilProvider = jniUtilProvider;
     assert parserProvider != null;

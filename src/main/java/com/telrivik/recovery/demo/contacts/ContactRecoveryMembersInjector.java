@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills stats and prefs on a ContactRecovery with whatever each provider's b() returns.
+ * Fills stats and prefs on a ContactRecovery with whatever each provider's get() returns.
  */
 public final class ContactRecoveryMembersInjector implements MembersInjector {
   private final Provider<IntentLauncher> statsProvider;
