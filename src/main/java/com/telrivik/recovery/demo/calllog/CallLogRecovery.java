@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.RootCommands;
@@ -43,7 +43,7 @@ public class CallLogRecovery {
      */
     JniUtil jniUtil;
     JsonListParser parser;
-    IntentLauncher stats;
+    EventTracker stats;
 
     private CallLogView view;
     private List<CallRecord> records;
@@ -133,7 +133,7 @@ public class CallLogRecovery {
         if (selected == null || selected.size() == 0) {
             Toast.makeText(context, "请选择要还原的通话记录", Toast.LENGTH_SHORT).show();
         } else {
-            stats.launch(context, "call_log_recovery");
+            stats.trackEvent(context, "call_log_recovery");
             view.showLoading();
 
             Observable.just(selected);
@@ -244,9 +244,9 @@ public class CallLogRecovery {
                     // are logged per row.
                     if (cr.insert(callUri, values) != null) {
                         result = true;
-                        stats.launch(context, "call_log_recovery_success");
+                        stats.trackEvent(context, "call_log_recovery_success");
                     } else {
-                        stats.launch(context, "call_log_recovery_failure");
+                        stats.trackEvent(context, "call_log_recovery_failure");
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.telrivik.recovery.demo.calllog;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 
@@ -15,12 +15,12 @@ public final class CallLogRecoveryMembersInjector implements MembersInjector {
 
   private final Provider<JsonListParser> parserProvider;
 
-  private final Provider<IntentLauncher> statsProvider;
+  private final Provider<EventTracker> statsProvider;
 
   public CallLogRecoveryMembersInjector(
       Provider<JniUtil> jniUtilProvider,
       Provider<JsonListParser> parserProvider,
-      Provider<IntentLauncher> statsProvider) {
+      Provider<EventTracker> statsProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only
     // when injectMembers calls get() on it.
     assert jniUtilProvider != null;
@@ -52,7 +52,7 @@ public final class CallLogRecoveryMembersInjector implements MembersInjector {
   public static MembersInjector<CallLogRecovery> create(
       Provider<JniUtil> jniUtilProvider,
       Provider<JsonListParser> parserProvider,
-      Provider<IntentLauncher> statsProvider) {
+      Provider<EventTracker> statsProvider) {
     return new CallLogRecoveryMembersInjector(jniUtilProvider, parserProvider, statsProvider);
   }
 }

@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.RootCommands;
 import com.telrivik.recovery.demo.beans.Contact;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  */
 public class ContactRecovery {
 
-    IntentLauncher stats;
+    EventTracker stats;
     /**
      * These are package-private for ContactRecoveryMembersInjector. They stay null until
      * injection.
@@ -131,7 +131,7 @@ public class ContactRecovery {
         if (selected == null || selected.size() == 0) {
             Toast.makeText(context, "请选择要还原的联系人", Toast.LENGTH_SHORT).show();
         } else {
-            stats.launch(context, "contact_recovery");
+            stats.trackEvent(context, "contact_recovery");
             view.showLoading();
 
             Observable.just(selected);
@@ -330,9 +330,9 @@ public class ContactRecovery {
                     // the new id, is appended to "rcContactIds".
                     if (insertData(rowContactId, "vnd.android.cursor.item/phone_v2", contact.phone) != null) {
                         prefs.appendToList("rcContactIds", contact.rawContactId);
-                        stats.launch(context, "contact_recovery_success");
+                        stats.trackEvent(context, "contact_recovery_success");
                     } else {
-                        stats.launch(context, "contact_recovery_failure");
+                        stats.trackEvent(context, "contact_recovery_failure");
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.telrivik.recovery.demo.contacts;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
 import dagger.MembersInjector;
@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Fills stats and prefs on a ContactRecovery with whatever each provider's get() returns.
  */
 public final class ContactRecoveryMembersInjector implements MembersInjector {
-  private final Provider<IntentLauncher> statsProvider;
+  private final Provider<EventTracker> statsProvider;
 
   private final Provider<DefaultSmsPrefs> prefsProvider;
 
   public ContactRecoveryMembersInjector(
-      Provider<IntentLauncher> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
+      Provider<EventTracker> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only at
     // injection.
     assert statsProvider != null;
@@ -40,7 +40,7 @@ public final class ContactRecoveryMembersInjector implements MembersInjector {
   }
 
   public static MembersInjector<ContactRecovery> create(
-      Provider<IntentLauncher> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
+      Provider<EventTracker> statsProvider, Provider<DefaultSmsPrefs> prefsProvider) {
     return new ContactRecoveryMembersInjector(statsProvider, prefsProvider);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrivik.recovery.demo.base.ChannelHelper;
 import com.telrivik.recovery.demo.base.DeviceHelper;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.Md5Util;
@@ -37,8 +37,8 @@ public class AppModule {
         return new ChannelHelper();
     }
 
-    IntentLauncher createDatabase() {
-        return new IntentLauncher();
+    EventTracker createEventTracker() {
+        return new EventTracker();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.telrivik.recovery.demo.di.component;
 import android.content.Context;
 
 import com.telrivik.recovery.demo.base.DeviceHelper;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.Md5Util;
@@ -47,7 +47,7 @@ import javax.inject.Provider;
  * providers keep nothing themselves and re-read appComponent on each call.
  */
 public final class ActivityComponentImpl implements ActivityComponent {
-    private Provider<IntentLauncher> intentLauncherProvider;
+    private Provider<EventTracker> eventTrackerProvider;
 
     private Provider<DeviceHelper> deviceHelperProvider;
 
@@ -114,17 +114,17 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         // These wrappers read builder.appComponent on every call, so setting a different
         // AppComponent on this builder after build() changes what this component returns.
-        this.intentLauncherProvider = new Factory<IntentLauncher>() {
+        this.eventTrackerProvider = new Factory<EventTracker>() {
             @Override
-            public IntentLauncher get() {
-                IntentLauncher intentLauncher = builder.appComponent.getExecutor();
+            public EventTracker get() {
+                EventTracker eventTracker = builder.appComponent.getEventTracker();
                 // A null from AppComponent fails here, at injection time, not later inside the
                 // activity.
-                if (intentLauncher == null) {
+                if (eventTracker == null) {
                     throw new NullPointerException(
                             "Cannot return null from a non-@Nullable component method");
                 }
-                return intentLauncher;
+                return eventTracker;
             }
         };
 
@@ -173,11 +173,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         this.recoveryApiProvider = RecoveryApiFactory.create(recoveryApiInjector);
 
-        // MainActivity gets the intent launcher and the same recoveryApiProvider that
+        // MainActivity gets the event tracker and the same recoveryApiProvider that
         // FeedbackActivity uses.
         this.mainActivityInjector = MainActivityInjector.create(
                 MembersInjectors.noOp(),
-                intentLauncherProvider, recoveryApiProvider);
+                eventTrackerProvider, recoveryApiProvider);
 
         this.jniUtilProvider = new Factory<JniUtil>() {
             @Override
@@ -205,7 +205,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         // The jniUtil and jsonListParser providers just above must be assigned before this line.
         this.callLogRecoveryInjector = CallLogRecoveryMembersInjector.create(jniUtilProvider,
-                jsonListParserProvider, intentLauncherProvider);
+                jsonListParserProvider, eventTrackerProvider);
 
         // Built from builder.activityModule, which build() guarantees is non-null; this one
         // instance feeds the call log, contact and SMS factories.
@@ -231,7 +231,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
             }
         };
 
-        this.contactRecoveryInjector = ContactRecoveryMembersInjector.create(intentLauncherProvider,
+        this.contactRecoveryInjector = ContactRecoveryMembersInjector.create(eventTrackerProvider,
                 smsSettingsProvider);
 
         this.contactRecoveryProvider = ContactRecoveryFactory.create(
@@ -240,11 +240,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.contactsActivityInjector = ContactsRecoveryActivityMembersInjector.create(
                 MembersInjectors.noOp(), contactRecoveryProvider);
 
-        // Argument order is jniUtil, jsonListParser, smsSettings, intentLauncher; it must match
+        // Argument order is jniUtil, jsonListParser, smsSettings, eventTracker; it must match
         // the create signature.
         this.smsRecoveryPresenterInjector = SmsRecoveryPresenter_MembersInjector
                 .create(jniUtilProvider, jsonListParserProvider, smsSettingsProvider,
-                        intentLauncherProvider);
+                        eventTrackerProvider);
 
         // The presenter injector must be created before this factory, which takes it.
         this.smsRecoveryPresenterProvider = SmsRecoveryPresenter_Factory

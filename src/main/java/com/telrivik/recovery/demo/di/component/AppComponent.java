@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrivik.recovery.demo.DemoApplication;
 import com.telrivik.recovery.demo.base.DeviceHelper;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.Md5Util;
@@ -26,7 +26,7 @@ public interface AppComponent {
 
     JsonListParser getDataStore();
 
-    IntentLauncher getExecutor();
+    EventTracker getEventTracker();
 
     DeviceHelper getSettings();
 

@@ -6,14 +6,14 @@ import com.telrivik.recovery.demo.DemoApplication;
 import com.telrivik.recovery.demo.DemoApplicationInjector;
 import com.telrivik.recovery.demo.base.ChannelHelper;
 import com.telrivik.recovery.demo.base.DeviceHelper;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.Md5Util;
 import com.telrivik.recovery.demo.di.AppContextFactory;
 import com.telrivik.recovery.demo.di.AppModule;
 import com.telrivik.recovery.demo.di.ContextHelperFactory;
-import com.telrivik.recovery.demo.di.DatabaseFactory;
+import com.telrivik.recovery.demo.di.EventTrackerFactory;
 import com.telrivik.recovery.demo.di.EncryptorFactory;
 import com.telrivik.recovery.demo.di.JniUtilFactory;
 import com.telrivik.recovery.demo.di.LoggerFactory;
@@ -40,7 +40,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<ChannelHelper> channelHelperProvider;
 
-    private Provider<IntentLauncher> intentLauncherProvider;
+    private Provider<EventTracker> eventTrackerProvider;
 
     private Provider<DeviceHelper> deviceHelperProvider;
 
@@ -70,7 +70,7 @@ public final class AppComponentImpl implements AppComponent {
         this.smsSettingsProvider = ScopedProvider.create(ContextHelperFactory.create(builder.appModule,
                 contextProvider));
         this.channelHelperProvider = ScopedProvider.create(EncryptorFactory.create(builder.appModule));
-        this.intentLauncherProvider = ScopedProvider.create(DatabaseFactory.create(builder.appModule));
+        this.eventTrackerProvider = ScopedProvider.create(EventTrackerFactory.create(builder.appModule));
         this.deviceHelperProvider = ScopedProvider.create(LoggerFactory.create(builder.appModule));
         this.md5UtilProvider = ScopedProvider.create(StorageFactory.create(builder.appModule));
         this.applicationInjector =
@@ -106,8 +106,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public IntentLauncher getExecutor() {
-        return intentLauncherProvider.get();
+    public EventTracker getEventTracker() {
+        return eventTrackerProvider.get();
     }
 
     @Override

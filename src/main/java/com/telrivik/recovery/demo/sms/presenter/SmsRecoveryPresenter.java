@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.RootCommands;
@@ -38,7 +38,7 @@ public class SmsRecoveryPresenter {
     JniUtil jniUtil;
     JsonListParser smsParser;
     DefaultSmsPrefs prefs;
-    IntentLauncher statistics;
+    EventTracker statistics;
 
     private Context context;
     private String packageName;
@@ -109,7 +109,7 @@ public class SmsRecoveryPresenter {
             if(!isDefaultSmsApp(packageName)) {
                 requestDefaultSmsApp(packageName);
             }else {
-                statistics.launch(context, "sms_recovery");
+                statistics.trackEvent(context, "sms_recovery");
                 view.showProgress();
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
@@ -208,9 +208,9 @@ public class SmsRecoveryPresenter {
                     if(ret != null) {
                         restored = true;
                         prefs.appendToList("rcSmsIds", sms.date);
-                        statistics.launch(context, "sms_recovery_success");
+                        statistics.trackEvent(context, "sms_recovery_success");
                     }else {
-                        statistics.launch(context, "sms_recovery_failure");
+                        statistics.trackEvent(context, "sms_recovery_failure");
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.telrivik.recovery.demo.sms.presenter;
 
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.base.JniUtil;
 import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
@@ -12,13 +12,13 @@ public final class SmsRecoveryPresenter_MembersInjector implements MembersInject
     private final Provider<JniUtil> jniUtilProvider;
     private final Provider<JsonListParser> smsParserProvider;
     private final Provider<DefaultSmsPrefs> prefsProvider;
-    private final Provider<IntentLauncher> statisticsProvider;
+    private final Provider<EventTracker> statisticsProvider;
 
     public SmsRecoveryPresenter_MembersInjector(
             Provider<JniUtil> jniUtilProvider,
             Provider<JsonListParser> smsParserProvider,
             Provider<DefaultSmsPrefs> prefsProvider,
-            Provider<IntentLauncher> statisticsProvider) {
+            Provider<EventTracker> statisticsProvider) {
         assert jniUtilProvider != null;
         this.jniUtilProvider = jniUtilProvider;
         assert smsParserProvider != null;
@@ -44,7 +44,7 @@ public final class SmsRecoveryPresenter_MembersInjector implements MembersInject
             Provider<JniUtil> jniUtilProvider,
             Provider<JsonListParser> smsParserProvider,
             Provider<DefaultSmsPrefs> prefsProvider,
-            Provider<IntentLauncher> statisticsProvider) {
+            Provider<EventTracker> statisticsProvider) {
         return new SmsRecoveryPresenter_MembersInjector(
                 jniUtilProvider, smsParserProvider, prefsProvider, statisticsProvider);
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.telrivik.recovery.demo.R;
 import com.telrivik.recovery.demo.network.RecoveryApi;
 import com.telrivik.recovery.demo.base.RootCommands;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.beans.UpgradeData;
 import com.telrivik.recovery.demo.beans.UpgradeResult;
 import com.telrivik.recovery.demo.service.AppUpgradeService;
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     LinearLayout feedbackLayout;
     LinearLayout aboutLayout;
 
-    IntentLauncher eventTracker;
+    EventTracker eventTracker;
 
     RecoveryApi apiService;
 
@@ -184,22 +184,22 @@ public class MainActivity extends BaseActivity {
     void onTxtRecovery() {
         // These four items only record an event under their own name and show the
         // app_developed_hint toast.
-        eventTracker.launch(this, "txt_recovery");
+        eventTracker.trackEvent(this, "txt_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onWifiRecovery() {
-        eventTracker.launch(this, "wifi_recovery");
+        eventTracker.trackEvent(this, "wifi_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onPhotoRecovery() {
-        eventTracker.launch(this, "photo_recovery");
+        eventTracker.trackEvent(this, "photo_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 
     void onFileRecovery() {
-        eventTracker.launch(this, "file_recovery");
+        eventTracker.trackEvent(this, "file_recovery");
         Toast.makeText(this, R.string.app_developed_hint, Toast.LENGTH_SHORT).show();
     }
 

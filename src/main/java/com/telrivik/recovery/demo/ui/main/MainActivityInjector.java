@@ -1,7 +1,7 @@
 package com.telrivik.recovery.demo.ui.main;
 
 import com.telrivik.recovery.demo.network.RecoveryApi;
-import com.telrivik.recovery.demo.base.IntentLauncher;
+import com.telrivik.recovery.demo.base.EventTracker;
 import com.telrivik.recovery.demo.ui.base.BaseActivity;
 
 import dagger.MembersInjector;
@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
   private final MembersInjector<BaseActivity>
       activityInjector;
-  private final Provider<IntentLauncher> eventTrackerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
   private final Provider<RecoveryApi> apiServiceProvider;
 
   public MainActivityInjector(
       MembersInjector<BaseActivity> activityInjector,
-      Provider<IntentLauncher> eventTrackerProvider,
+      Provider<EventTracker> eventTrackerProvider,
       Provider<RecoveryApi> apiServiceProvider) {
     // The asserts only run when assertions are enabled. Otherwise a null provider passes
     // construction and fails at the first injectMembers call.
@@ -45,7 +45,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
 
   public static MembersInjector<MainActivity> create(
       MembersInjector<BaseActivity> activityInjector,
-      Provider<IntentLauncher> eventTrackerProvider,
+      Provider<EventTracker> eventTrackerProvider,
       Provider<RecoveryApi> apiServiceProvider) {
     return new MainActivityInjector(activityInjector, eventTrackerProvider, apiServiceProvider);
   }
