@@ -25,7 +25,7 @@ public class AppModule {
         return context;
     }
 
-    public JsonListParser createPrefs() {
+    public JsonListParser createJsonListParser() {
         return new JsonListParser();
     }
 
@@ -33,7 +33,7 @@ public class AppModule {
         return new JniUtil();
     }
 
-    public ChannelHelper createEncryptor() {
+    public ChannelHelper createChannelHelper() {
         return new ChannelHelper();
     }
 
@@ -45,15 +45,15 @@ public class AppModule {
      * Uses the context passed in, not the stored field, so the caller chooses which Context backs
      * the prefs.
      */
-    public DefaultSmsPrefs createContextHelper(Context context) {
+    public DefaultSmsPrefs createDefaultSmsPrefs(Context context) {
         return new DefaultSmsPrefs(context);
     }
 
-    public DeviceHelper createLogger() {
+    public DeviceHelper createDeviceHelper() {
         return new DeviceHelper();
     }
 
-    public Md5Util createStorage() {
+    public Md5Util createMd5Util() {
         return new Md5Util();
     }
 }

@@ -131,7 +131,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.deviceHelperProvider = new Factory<DeviceHelper>() {
             @Override
             public DeviceHelper get() {
-                DeviceHelper deviceHelper = builder.appComponent.getSettings();
+                DeviceHelper deviceHelper = builder.appComponent.getDeviceHelper();
                 if (deviceHelper == null) {
                     throw new NullPointerException(
                             "Cannot return null from a non-@Nullable component method");
@@ -143,7 +143,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.md5UtilProvider = new Factory<Md5Util>() {
             @Override
             public Md5Util get() {
-                Md5Util md5Util = builder.appComponent.getEventBus();
+                Md5Util md5Util = builder.appComponent.getMd5Util();
                 if (md5Util == null) {
                     throw new NullPointerException(
                             "Cannot return null from a non-@Nullable component method");
@@ -194,7 +194,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.jsonListParserProvider = new Factory<JsonListParser>() {
             @Override
             public JsonListParser get() {
-                JsonListParser jsonListParser = builder.appComponent.getDataStore();
+                JsonListParser jsonListParser = builder.appComponent.getJsonListParser();
                 if (jsonListParser == null) {
                     throw new NullPointerException(
                             "Cannot return null from a non-@Nullable component method");

@@ -24,11 +24,11 @@ public interface AppComponent {
 
     JniUtil getJniUtil();
 
-    JsonListParser getDataStore();
+    JsonListParser getJsonListParser();
 
     EventTracker getEventTracker();
 
-    DeviceHelper getSettings();
+    DeviceHelper getDeviceHelper();
 
-    Md5Util getEventBus();
+    Md5Util getMd5Util();
 }

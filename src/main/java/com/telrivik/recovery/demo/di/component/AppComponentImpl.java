@@ -12,13 +12,13 @@ import com.telrivik.recovery.demo.base.JsonListParser;
 import com.telrivik.recovery.demo.base.Md5Util;
 import com.telrivik.recovery.demo.di.AppContextFactory;
 import com.telrivik.recovery.demo.di.AppModule;
-import com.telrivik.recovery.demo.di.ContextHelperFactory;
+import com.telrivik.recovery.demo.di.ChannelHelperFactory;
+import com.telrivik.recovery.demo.di.DefaultSmsPrefsFactory;
+import com.telrivik.recovery.demo.di.DeviceHelperFactory;
 import com.telrivik.recovery.demo.di.EventTrackerFactory;
-import com.telrivik.recovery.demo.di.EncryptorFactory;
 import com.telrivik.recovery.demo.di.JniUtilFactory;
-import com.telrivik.recovery.demo.di.LoggerFactory;
-import com.telrivik.recovery.demo.di.PrefsFactory;
-import com.telrivik.recovery.demo.di.StorageFactory;
+import com.telrivik.recovery.demo.di.JsonListParserFactory;
+import com.telrivik.recovery.demo.di.Md5UtilFactory;
 import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
 import dagger.MembersInjector;
@@ -63,16 +63,14 @@ public final class AppComponentImpl implements AppComponent {
      */
     private void initialize(final Builder builder) {
         this.contextProvider = ScopedProvider.create(AppContextFactory.create(builder.appModule));
-        // Which factory supplies which type is fixed by these lines, not by the factory names;
-        // PrefsFactory supplies JsonListParser.
-        this.jsonListParserProvider = ScopedProvider.create(PrefsFactory.create(builder.appModule));
+        this.jsonListParserProvider = ScopedProvider.create(JsonListParserFactory.create(builder.appModule));
         this.jniUtilProvider = ScopedProvider.create(JniUtilFactory.create(builder.appModule));
-        this.smsSettingsProvider = ScopedProvider.create(ContextHelperFactory.create(builder.appModule,
+        this.smsSettingsProvider = ScopedProvider.create(DefaultSmsPrefsFactory.create(builder.appModule,
                 contextProvider));
-        this.channelHelperProvider = ScopedProvider.create(EncryptorFactory.create(builder.appModule));
+        this.channelHelperProvider = ScopedProvider.create(ChannelHelperFactory.create(builder.appModule));
         this.eventTrackerProvider = ScopedProvider.create(EventTrackerFactory.create(builder.appModule));
-        this.deviceHelperProvider = ScopedProvider.create(LoggerFactory.create(builder.appModule));
-        this.md5UtilProvider = ScopedProvider.create(StorageFactory.create(builder.appModule));
+        this.deviceHelperProvider = ScopedProvider.create(DeviceHelperFactory.create(builder.appModule));
+        this.md5UtilProvider = ScopedProvider.create(Md5UtilFactory.create(builder.appModule));
         this.applicationInjector =
                 DemoApplicationInjector.create(MembersInjectors.noOp(),
                         smsSettingsProvider, channelHelperProvider);
@@ -101,7 +99,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public JsonListParser getDataStore() {
+    public JsonListParser getJsonListParser() {
         return jsonListParserProvider.get();
     }
 
@@ -111,12 +109,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public DeviceHelper getSettings() {
+    public DeviceHelper getDeviceHelper() {
         return deviceHelperProvider.get();
     }
 
     @Override
-    public Md5Util getEventBus() {
+    public Md5Util getMd5Util() {
         return md5UtilProvider.get();
     }
 

@@ -4,25 +4,25 @@ import com.telrivik.recovery.demo.base.DeviceHelper;
 
 import dagger.internal.Factory;
 
-public final class LoggerFactory implements Factory<DeviceHelper> {
+public final class DeviceHelperFactory implements Factory<DeviceHelper> {
   private final AppModule module;
 
   @Override
   public DeviceHelper get() {
-    return provideLogger();
+    return provideDeviceHelper();
   }
 
-  public LoggerFactory(AppModule module) {
+  public DeviceHelperFactory(AppModule module) {
     assert module != null;
     this.module = module;
   }
 
   /**
-   * Every call builds a new DeviceHelper through the module. A null from createLogger is turned
-   * into a NullPointerException here.
+   * Every call builds a new DeviceHelper through the module. A null from createDeviceHelper is
+   * turned into a NullPointerException here.
    */
-  public DeviceHelper provideLogger() {
-    DeviceHelper helper = module.createLogger();
+  public DeviceHelper provideDeviceHelper() {
+    DeviceHelper helper = module.createDeviceHelper();
     if (helper == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -30,6 +30,6 @@ public final class LoggerFactory implements Factory<DeviceHelper> {
   }
 
   public static Factory<DeviceHelper> create(AppModule module) {
-    return new LoggerFactory(module);
+    return new DeviceHelperFactory(module);
   }
 }

@@ -7,17 +7,17 @@ import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ContextHelperFactory implements Factory<DefaultSmsPrefs> {
+public final class DefaultSmsPrefsFactory implements Factory<DefaultSmsPrefs> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
   @Override
   public DefaultSmsPrefs get() {
-    return provideContextHelper();
+    return provideDefaultSmsPrefs();
   }
 
-  public ContextHelperFactory(AppModule module, Provider<Context> contextProvider) {
+  public DefaultSmsPrefsFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,8 +29,8 @@ public final class ContextHelperFactory implements Factory<DefaultSmsPrefs> {
    * exception from that provider propagates unchanged, and a null result from the module is
    * rejected with NullPointerException.
    */
-  public DefaultSmsPrefs provideContextHelper() {
-    DefaultSmsPrefs prefs = module.createContextHelper(contextProvider.get());
+  public DefaultSmsPrefs provideDefaultSmsPrefs() {
+    DefaultSmsPrefs prefs = module.createDefaultSmsPrefs(contextProvider.get());
     if (prefs == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -38,6 +38,6 @@ public final class ContextHelperFactory implements Factory<DefaultSmsPrefs> {
   }
 
   public static Factory<DefaultSmsPrefs> create(AppModule module, Provider<Context> contextProvider) {
-    return new ContextHelperFactory(module, contextProvider);
+    return new DefaultSmsPrefsFactory(module, contextProvider);
   }
 }

@@ -4,15 +4,15 @@ import com.telrivik.recovery.demo.base.ChannelHelper;
 
 import dagger.internal.Factory;
 
-public final class EncryptorFactory implements Factory<ChannelHelper> {
+public final class ChannelHelperFactory implements Factory<ChannelHelper> {
   private final AppModule module;
 
   @Override
   public ChannelHelper get() {
-    return provideEncryptor();
+    return provideChannelHelper();
   }
 
-  public EncryptorFactory(AppModule module) {
+  public ChannelHelperFactory(AppModule module) {
     assert module != null;
     this.module = module;
   }
@@ -21,8 +21,8 @@ public final class EncryptorFactory implements Factory<ChannelHelper> {
    * Each get() goes back to the module, so every call yields a fresh ChannelHelper. A null from
    * the module becomes a NullPointerException.
    */
-  public ChannelHelper provideEncryptor() {
-    ChannelHelper helper = module.createEncryptor();
+  public ChannelHelper provideChannelHelper() {
+    ChannelHelper helper = module.createChannelHelper();
     if (helper == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -30,6 +30,6 @@ public final class EncryptorFactory implements Factory<ChannelHelper> {
   }
 
   public static Factory<ChannelHelper> create(AppModule module) {
-    return new EncryptorFactory(module);
+    return new ChannelHelperFactory(module);
   }
 }

@@ -4,25 +4,25 @@ import com.telrivik.recovery.demo.base.JsonListParser;
 
 import dagger.internal.Factory;
 
-public final class PrefsFactory implements Factory<JsonListParser> {
+public final class JsonListParserFactory implements Factory<JsonListParser> {
   private final AppModule module;
 
   @Override
   public JsonListParser get() {
-    return providePrefs();
+    return provideJsonListParser();
   }
 
-  public PrefsFactory(AppModule module) {
+  public JsonListParserFactory(AppModule module) {
     assert module != null;
     this.module = module;
   }
 
   /**
-   * Every call builds a new JsonListParser through the module. A null from createPrefs is turned
-   * into a NullPointerException here.
+   * Every call builds a new JsonListParser through the module. A null from createJsonListParser is
+   * turned into a NullPointerException here.
    */
-  public JsonListParser providePrefs() {
-    JsonListParser parser = module.createPrefs();
+  public JsonListParser provideJsonListParser() {
+    JsonListParser parser = module.createJsonListParser();
     if (parser == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -30,6 +30,6 @@ public final class PrefsFactory implements Factory<JsonListParser> {
   }
 
   public static Factory<JsonListParser> create(AppModule module) {
-    return new PrefsFactory(module);
+    return new JsonListParserFactory(module);
   }
 }
