@@ -13,12 +13,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class BaseParams {
-    public DeviceHelper logger;
-    public Md5Util storage;
+    public DeviceHelper deviceHelper;
+    public Md5Util md5Util;
     public Context context;
 
     /**
-     * logger, storage and context must be injected first. If any is null, this throws
+     * deviceHelper, md5Util and context must be injected first. If any is null, this throws
      * NullPointerException. Builds a new object on every call. time is in whole seconds, e.g.
      * 12345678 ms becomes 12345.
      */
@@ -26,20 +26,20 @@ public class BaseParams {
         JSONObject data = new JSONObject();
         data.putOpt("isTest", 1);
         data.putOpt("sku", "com.telrivik.recovery");
-        data.putOpt("sv", logger.getVersionName(context, context.getPackageName()));
+        data.putOpt("sv", deviceHelper.getVersionName(context, context.getPackageName()));
         data.putOpt("source", 2);
         data.putOpt("ib", 0);
         // 0 for Chinese, 1 for any other language
         data.putOpt("lan", !Locale.getDefault().getLanguage().equals("zh") ? 1 : 0);
         data.putOpt("lanStr", Locale.getDefault().getLanguage());
-        data.putOpt("sn", logger.getHashedDeviceId(storage, context));
-        data.putOpt("idfv", logger.getHashedDeviceId(storage, context));
-        data.putOpt("idfa", logger.getHashedDeviceId(storage, context));
+        data.putOpt("sn", deviceHelper.getHashedDeviceId(md5Util, context));
+        data.putOpt("idfv", deviceHelper.getHashedDeviceId(md5Util, context));
+        data.putOpt("idfa", deviceHelper.getHashedDeviceId(md5Util, context));
         data.putOpt("time", System.currentTimeMillis() / 1000);
         data.putOpt("sysver", Build.VERSION.SDK);
         data.putOpt("p", Build.MODEL);
         data.putOpt("f", "p");
-        data.putOpt("mac", logger.getWifiMac(context));
+        data.putOpt("mac", deviceHelper.getWifiMac(context));
         return data;
     }
 

@@ -13,20 +13,20 @@ import javax.inject.Provider;
  * same type.
  */
 public final class BaseParamsInjector implements MembersInjector<BaseParams> {
-  private final Provider<DeviceHelper> loggerProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
-  private final Provider<Md5Util> storageProvider;
+  private final Provider<Md5Util> md5UtilProvider;
 
   private final Provider<Context> contextProvider;
 
   public BaseParamsInjector(
-      Provider<DeviceHelper> loggerProvider,
-       Provider<Md5Util> storageProvider,
-        Provider<Context> contextProvider) {  
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<Md5Util> md5UtilProvider,
+      Provider<Context> contextProvider) {
+    assert deviceHelperProvider != null;
+    this.deviceHelperProvider = deviceHelperProvider;
+    assert md5UtilProvider != null;
+    this.md5UtilProvider = md5UtilProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
@@ -36,15 +36,15 @@ public final class BaseParamsInjector implements MembersInjector<BaseParams> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.logger = loggerProvider.get();
-    instance.storage = storageProvider.get();
+    instance.deviceHelper = deviceHelperProvider.get();
+    instance.md5Util = md5UtilProvider.get();
     instance.context = contextProvider.get();
   }
 
   public static MembersInjector<BaseParams> create(
-      Provider<DeviceHelper> loggerProvider,
-      Provider<Md5Util> storageProvider,
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<Md5Util> md5UtilProvider,
       Provider<Context> contextProvider) {  
-    return new BaseParamsInjector(loggerProvider, storageProvider, contextProvider);
+    return new BaseParamsInjector(deviceHelperProvider, md5UtilProvider, contextProvider);
   }
 }
