@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class RecoveryApi extends BaseParams {
     private RecoveryService api;
 
-    private String baseUrl2() {
+    private String baseUrl() {
         return System.getProperty("recovery.baseUrl", "https://api.backend.example/api/");
     }
 
@@ -28,7 +28,7 @@ public class RecoveryApi extends BaseParams {
     private RecoveryService getApi() {
         if (api == null) {
             api = new Retrofit.Builder()
-                    .baseUrl(baseUrl2())
+                    .baseUrl(baseUrl())
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))

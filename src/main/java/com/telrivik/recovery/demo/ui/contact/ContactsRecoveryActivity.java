@@ -25,7 +25,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
     ProgressBar progressBar;
     RelativeLayout emptyContainer;
     ContactRecovery presenter;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog loadingDialog;
     private ContactAdapter adapter;
 
     @Override
@@ -94,20 +94,20 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
     @Override
     public void showLoading() {
         // The dialog is created once and reused on later calls.
-        if (progressDialog2 == null) {
-            progressDialog2 = ProgressDialog.show(this, "",
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.show(this, "",
                     getString(R.string.app_recovery_loading));
         } else {
-            progressDialog2.show();
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideLoading() {
         // Calling this before showLoading, or when the dialog is already hidden, does nothing.
-        if (progressDialog2 != null) {
-            if (progressDialog2.isShowing()) {
-                progressDialog2.dismiss();
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
     }

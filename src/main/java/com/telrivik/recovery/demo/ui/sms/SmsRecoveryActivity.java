@@ -70,7 +70,7 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
         presenter.loadSms();
     }
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog loadingDialog;
 
 
     /**
@@ -140,18 +140,18 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
     @Override
     public void showProgress() {
         // The dialog is created once and then reused on later calls.
-        if (progressDialog3 == null) {
-            progressDialog3 = ProgressDialog.show(this, "", getString(R.string.app_recovery_loading));
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.show(this, "", getString(R.string.app_recovery_loading));
         } else {
-            progressDialog3.show();
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
         // This does nothing if the dialog was never created or is already hidden.
-        if (progressDialog3 != null && progressDialog3.isShowing()) {
-            progressDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
