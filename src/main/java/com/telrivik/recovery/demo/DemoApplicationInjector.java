@@ -11,17 +11,12 @@ import javax.inject.Provider;
 /**
  * Fills a DemoApplication's injectable members from the providers given at creation.
  */
-public final class DemoApplicationInjector implements MembersInjector {
+public final class DemoApplicationInjector implements MembersInjector<DemoApplication> {
   private final MembersInjector<Application> application;
 
   private final Provider<DefaultSmsPrefs> smsSettingsProvider;
 
   private final Provider<ChannelHelper> channelHelperProvider;
-
-  @Override
-  public void injectMembers(Object object) {
-    injectFields((DemoApplication) object);
-  }
 
   public DemoApplicationInjector(
       MembersInjector<Application> application,
@@ -37,7 +32,8 @@ public final class DemoApplicationInjector implements MembersInjector {
     this.channelHelperProvider = channelHelperProvider;
   }
 
-  public void injectFields(DemoApplication instance) {
+  @Override
+  public void injectMembers(DemoApplication instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

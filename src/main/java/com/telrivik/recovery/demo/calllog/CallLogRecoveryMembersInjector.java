@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Fills jniUtil, parser and stats on a CallLogRecovery with whatever each provider's get() returns.
  */
-public final class CallLogRecoveryMembersInjector implements MembersInjector {
+public final class CallLogRecoveryMembersInjector implements MembersInjector<CallLogRecovery> {
   private final Provider<JniUtil> jniUtilProvider;
 
   private final Provider<JsonListParser> parserProvider;
@@ -32,12 +32,6 @@ public final class CallLogRecoveryMembersInjector implements MembersInjector {
   }
 
   @Override
-  public void injectMembers(Object o) {
-    // This bridge accepts any object. Anything other than a CallLogRecovery throws
-    // ClassCastException.
-    injectMembers((CallLogRecovery) o);
-  }
-
   public void injectMembers(CallLogRecovery instance) {
     // The explicit check gives a clear message instead of a bare exception from the first field
     // assignment.

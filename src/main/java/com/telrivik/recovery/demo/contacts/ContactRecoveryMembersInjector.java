@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Fills stats and prefs on a ContactRecovery with whatever each provider's get() returns.
  */
-public final class ContactRecoveryMembersInjector implements MembersInjector {
+public final class ContactRecoveryMembersInjector implements MembersInjector<ContactRecovery> {
   private final Provider<EventTracker> statsProvider;
 
   private final Provider<DefaultSmsPrefs> prefsProvider;
@@ -25,10 +25,6 @@ public final class ContactRecoveryMembersInjector implements MembersInjector {
   }
 
   @Override
-  public void injectMembers(Object o) {
-    injectMembers((ContactRecovery) o);
-  }
-
   public void injectMembers(ContactRecovery instance) {
     // The explicit check gives a clear message instead of a bare exception from the first
     // assignment.

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Sets the BaseActivity members first, then the presenter from the provider.
  */
-public final class CallLogRecoveryActivityInjector implements MembersInjector {
+public final class CallLogRecoveryActivityInjector implements MembersInjector<CallLogRecoveryActivity> {
   private final MembersInjector<BaseActivity> superInjector;
   private final Provider<CallLogRecovery> presenterProvider;
 
@@ -23,11 +23,7 @@ public final class CallLogRecoveryActivityInjector implements MembersInjector {
   }
 
   @Override
-  public void injectMembers(Object instance) {
-    injectActivity((CallLogRecoveryActivity) instance);
-  }
-
-  public void injectActivity(CallLogRecoveryActivity instance) {
+  public void injectMembers(CallLogRecoveryActivity instance) {
     // A null instance throws NullPointerException before any member is set.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

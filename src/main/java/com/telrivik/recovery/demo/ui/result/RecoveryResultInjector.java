@@ -7,25 +7,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class RecoveryResultInjector
-		implements MembersInjector
+		implements MembersInjector<RecoveryResultActivity>
 {
 	private final MembersInjector<BaseActivity> activityInjector;
 
 
     private final Provider<DefaultSmsPrefs> recoveryStoreProvider;
 
-	@Override
-    public void injectMembers(Object activityinjector) {
-    	// This is the untyped entry point. Any object that is not a RecoveryResultActivity fails
-    	// here with ClassCastException.
-    	injectMembers((RecoveryResultActivity) activityinjector);
-    }
-
-	public RecoveryResultInjector(MembersInjector<BaseActivity> systemstoreactivityinjector, Provider<DefaultSmsPrefs> prefsProvider) {
+	public RecoveryResultInjector(MembersInjector<BaseActivity> activityInjector, Provider<DefaultSmsPrefs> prefsProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null is stored and fails
         // later, in injectMembers.
-        assert systemstoreactivityinjector != null;
-        this.activityInjector = systemstoreactivityinjector;
+        assert activityInjector != null;
+        this.activityInjector = activityInjector;
 
 
         assert prefsProvider != null;
@@ -36,6 +29,7 @@ public final class RecoveryResultInjector
 	 * The base members are injected first, then recoveryStore. Each call takes a fresh get() from
 	 * the provider.
 	 */
+	@Override
 	public void injectMembers(RecoveryResultActivity activity) {
         if (activity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
@@ -47,7 +41,7 @@ public final class RecoveryResultInjector
 
 	}
 
-	public static MembersInjector<RecoveryResultActivity> create(MembersInjector<BaseActivity> systemstoreactivityinjector, Provider<DefaultSmsPrefs>  prefsProvider) {
-		return new RecoveryResultInjector(systemstoreactivityinjector, prefsProvider);
+	public static MembersInjector<RecoveryResultActivity> create(MembersInjector<BaseActivity> activityInjector, Provider<DefaultSmsPrefs>  prefsProvider) {
+		return new RecoveryResultInjector(activityInjector, prefsProvider);
 	}
 }

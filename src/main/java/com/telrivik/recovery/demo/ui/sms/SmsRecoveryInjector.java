@@ -7,25 +7,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class SmsRecoveryInjector
-		implements MembersInjector
+		implements MembersInjector<SmsRecoveryActivity>
 {
 	private final MembersInjector<BaseActivity> activityInjector;
 
 
     private final Provider<SmsRecoveryPresenter> presenterProvider;
 
-	@Override
-    public void injectMembers(Object activityinjector) {
-    	// This is the untyped entry point. Any object that is not a SmsRecoveryActivity throws
-    	// ClassCastException.
-    	injectMembers((SmsRecoveryActivity) activityinjector);
-    }
-
-	public SmsRecoveryInjector(MembersInjector<BaseActivity> systemstoreactivityinjector, Provider<SmsRecoveryPresenter> presenterProvider) {
+	public SmsRecoveryInjector(MembersInjector<BaseActivity> activityInjector, Provider<SmsRecoveryPresenter> presenterProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider is stored
         // and fails later.
-        assert systemstoreactivityinjector != null;
-        this.activityInjector = systemstoreactivityinjector;
+        assert activityInjector != null;
+        this.activityInjector = activityInjector;
 
 
         assert presenterProvider != null;
@@ -36,6 +29,7 @@ public final class SmsRecoveryInjector
 	 * The base members are injected first, then the presenter. Each call takes a fresh get() from
 	 * the provider.
 	 */
+	@Override
 	public void injectMembers(SmsRecoveryActivity activity) {
         if (activity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
@@ -47,7 +41,7 @@ public final class SmsRecoveryInjector
 
 	}
 
-	public static MembersInjector<SmsRecoveryActivity> create(MembersInjector<BaseActivity> systemstoreactivityinjector, Provider<SmsRecoveryPresenter>  presenterProvider) {
-		return new SmsRecoveryInjector(systemstoreactivityinjector, presenterProvider);
+	public static MembersInjector<SmsRecoveryActivity> create(MembersInjector<BaseActivity> activityInjector, Provider<SmsRecoveryPresenter>  presenterProvider) {
+		return new SmsRecoveryInjector(activityInjector, presenterProvider);
 	}
 }
