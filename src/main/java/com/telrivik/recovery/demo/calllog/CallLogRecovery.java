@@ -64,12 +64,8 @@ public class CallLogRecovery {
         final String dbPath = context.getFilesDir()
                 .getAbsolutePath() + "/databases";
 
-        Observable.create(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(Object o) {
-                call((Subscriber) o);
-            }
-
             public void call(Subscriber<? super String> subscriber) {
                 // If the copy fails, onCompleted is signalled instead of onNext, so the path is
                 // never passed on to readCallLogs.
@@ -79,19 +75,15 @@ public class CallLogRecovery {
                     subscriber.onCompleted();
                 }
             }
-        }).map(new Func1() {
+        }).map(new Func1<String, List<CallRecord>>() {
             @Override
-            public Object call(Object o) {
-                return call((String) o);
-            }
-
             public List<CallRecord> call(String s) {
                 return readCallLogs(s);
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<List<CallRecord>>() {
                     @Override
                     public void onCompleted() {
                         view.hideProgressBar();
@@ -105,10 +97,6 @@ public class CallLogRecovery {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        onNext((List) o);
-                    }
-
                     public void onNext(List<CallRecord> callRecords) {
                         // Kept for getCheckedRecords. A null list, from a failed read, still ends
                         // in the empty state.
@@ -136,24 +124,15 @@ public class CallLogRecovery {
             stats.trackEvent(context, "call_log_recovery");
             view.showLoading();
 
-            Observable.just(selected);
-            Observable.create(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
-                public void call(Object o) {
-                    call((Subscriber) o);
-                }
-
                 public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(insertCallLogs(selected));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Object o) {
-                            call((Boolean) o);
-                        }
-
                         public void call(Boolean result) {
                             // true means at least one row was inserted and no exception was
                             // thrown.

@@ -61,12 +61,8 @@ public class ContactRecovery {
         final String dbPath = context.getFilesDir()
                 .getAbsolutePath() + "/databases";
 
-        Observable.create(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(Object o) {
-                call((Subscriber) o);
-            }
-
             public void call(Subscriber<? super String> subscriber) {
                 // A failed copy signals onCompleted instead of onNext, so readContacts is never
                 // reached.
@@ -76,12 +72,8 @@ public class ContactRecovery {
                     subscriber.onCompleted();
                 }
             }
-        }).map(new Func1() {
+        }).map(new Func1<String, List<Contact>>() {
             @Override
-            public Object call(Object o) {
-                return call((String) o);
-            }
-
             public List<Contact> call(String s) {
                 // This must match the file name that copyContactsDatabase writes to.
                 String dbFile = s + File.separator + "contacts2.db";
@@ -90,7 +82,7 @@ public class ContactRecovery {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<List<Contact>>() {
                     @Override
                     public void onCompleted() {
                         view.hideProgressBar();
@@ -103,13 +95,9 @@ public class ContactRecovery {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        onNext((List) o);
-                    }
-
-                    public void onNext(List<Contact> adapters) {
+                    public void onNext(List<Contact> contactList) {
                         // Kept for getCheckedContacts. A null or empty list shows the empty state.
-                        contacts = adapters;
+                        contacts = contactList;
                         view.hideProgressBar();
                         if (contacts == null || contacts.size() == 0) {
                             view.showEmptyState();
@@ -134,24 +122,15 @@ public class ContactRecovery {
             stats.trackEvent(context, "contact_recovery");
             view.showLoading();
 
-            Observable.just(selected);
-            Observable.create(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
-                public void call(Object o) {
-                    call((Subscriber) o);
-                }
-
                 public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(insertContacts(selected));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Object o) {
-                            call((Boolean) o);
-                        }
-
                         public void call(Boolean result) {
                             // true only means no exception was thrown. Contacts whose phone row
                             // was rejected still lead to navigateToResult.
