@@ -125,7 +125,7 @@ public final class CallLogRecoveryActivity_ extends CallLogRecoveryActivity
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()<5&&keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

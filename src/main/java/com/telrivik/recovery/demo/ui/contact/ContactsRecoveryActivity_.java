@@ -72,7 +72,7 @@ public final class ContactsRecoveryActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is Back routed here by hand. On newer platforms the framework calls
         // onBackPressed itself.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Only the first key-down counts, not auto-repeats while the key is held.
@@ -132,7 +132,7 @@ public final class ContactsRecoveryActivity_
                 if (fragment!= null) {
                     // Options are passed only on SDK 16 and later, where the framework accepts
                     // them.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment.startActivityForResult(intent, requestCode);
@@ -141,7 +141,7 @@ public final class ContactsRecoveryActivity_
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -118,10 +118,10 @@ public final class RecoveryResultActivity_
         Bundle extras_ = intent.getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("mFromType")) {
-                mFromType = ((int) extras_.getInt("mFromType"));
+                mFromType = extras_.getInt("mFromType");
             }
             if (extras_.containsKey("isSuccess")) {
-                success = ((boolean) extras_.getBoolean("isSuccess"));
+                success = extras_.getBoolean("isSuccess");
             }
         }
     }
