@@ -42,18 +42,18 @@ public class ResultScreenTest {
         android.content.Context app = RuntimeEnvironment.getApplication();
         new DefaultSmsPrefs(app).setDefaultSmsPackage("com.android.mms");
 
-        Intent sms = pressButton(result(RecoveryResultActivity_.createIntentBuilder(app).fromType(18).success(true)), R.string.app_intent_sms);
+        Intent sms = pressButton(result(RecoveryResultActivity_.intent(app).fromType(18).success(true)), R.string.app_intent_sms);
         assertEquals("com.android.mms", sms.getComponent().getPackageName());
         assertEquals("com.android.mms.ui.ConversationList", sms.getComponent().getClassName());
 
-        Intent calls = pressButton(result(RecoveryResultActivity_.createIntentBuilder(app).fromType(19).success(true)), R.string.app_intent_call);
+        Intent calls = pressButton(result(RecoveryResultActivity_.intent(app).fromType(19).success(true)), R.string.app_intent_call);
         assertEquals(Intent.ACTION_DIAL, calls.getAction());
 
-        Intent contacts = pressButton(result(RecoveryResultActivity_.createIntentBuilder(app).fromType(17).success(true)), R.string.app_intent_contact);
+        Intent contacts = pressButton(result(RecoveryResultActivity_.intent(app).fromType(17).success(true)), R.string.app_intent_contact);
         assertEquals(Intent.ACTION_VIEW, contacts.getAction());
         assertEquals(Uri.parse("content://contacts/people"), contacts.getData());
 
-        RecoveryResultActivity_ failed = result(RecoveryResultActivity_.createIntentBuilder(app).success(false));
+        RecoveryResultActivity_ failed = result(RecoveryResultActivity_.intent(app).success(false));
         assertEquals(R.mipmap.app_recovery_failure,
                 shadowOf(((ImageView) failed.findViewById(R.id.ivRcResult)).getDrawable()).getCreatedFromResId());
         assertEquals(failed.getString(R.string.app_recovery_failed), ((TextView) failed.findViewById(R.id.tvRcResult)).getText().toString());

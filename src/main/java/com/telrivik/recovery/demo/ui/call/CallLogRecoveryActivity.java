@@ -88,7 +88,7 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
     @Override
     public void navigateToResult() {
         // finish() after each start means back from the result screen does not return here.
-        RecoveryResultActivity_.createIntentBuilder(this)
+        RecoveryResultActivity_.intent(this)
                 .fromType(19)
                 .success(true)
                 .start();
@@ -98,7 +98,7 @@ public class CallLogRecoveryActivity extends BaseActivity implements CallLogView
     @Override
     public void navigateToEmptyResult() {
         // No type is set here, unlike the success path.
-        RecoveryResultActivity_.createIntentBuilder(this)
+        RecoveryResultActivity_.intent(this)
                 .success(false)
                 .start();
         finish();

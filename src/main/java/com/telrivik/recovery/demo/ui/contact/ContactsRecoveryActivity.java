@@ -76,7 +76,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
 
     @Override
     public void navigateToResult() {
-        RecoveryResultActivity_.createIntentBuilder(this)
+        RecoveryResultActivity_.intent(this)
                 .fromType(17)
                 .success(true)
                 .start();
@@ -86,7 +86,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
 
     @Override
     public void navigateToEmptyResult() {
-        RecoveryResultActivity_.createIntentBuilder(this)
+        RecoveryResultActivity_.intent(this)
                 .success(false).start();
         finish();
     }

@@ -64,7 +64,7 @@ public final class ContactsRecoveryActivity_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static ContactsRecoveryActivityBuilder builder(Context context) {
+    public static ContactsRecoveryActivityBuilder intent(Context context) {
         return new ContactsRecoveryActivityBuilder(context);
     }
 

@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass binds views and the confirm click after the layout is inflated. It is the class
- * that intentBuilder launches.
+ * that intent() launches.
  */
 public final class FeedbackActivity_
     extends FeedbackActivity
@@ -70,8 +70,8 @@ public final class FeedbackActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FeedbackActivity_ .IntentBuilder_ intentBuilder(Context context) {
-        return new FeedbackActivity_ .IntentBuilder_(context);
+    public static FeedbackActivity_.IntentBuilder_ intent(Context context) {
+        return new FeedbackActivity_.IntentBuilder_(context);
     }
 
     @Override

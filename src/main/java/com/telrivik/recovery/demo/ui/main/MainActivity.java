@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
         if (!isRooted()) {
             Toast.makeText(this, R.string.app_root_hint, Toast.LENGTH_SHORT).show();
         } else {
-            ContactsRecoveryActivity_.builder(this).start();
+            ContactsRecoveryActivity_.intent(this).start();
         }
     }
 
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
         if (!isRooted()) {
             Toast.makeText(this, R.string.app_root_hint, Toast.LENGTH_SHORT).show();
         } else {
-            SmsRecoveryActivity_.createIntentBuilder(this).start();
+            SmsRecoveryActivity_.intent(this).start();
         }
     }
 
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
     }
 
     void openFeedback() {
-        FeedbackActivity_.intentBuilder(this).start();
+        FeedbackActivity_.intent(this).start();
     }
 
     void openAbout() {

@@ -73,7 +73,7 @@ public final class RecoveryResultActivity_
 		viewNotifier_.notifyViewChanged(this);
 	}
 
-	public static IntentBuilder_ createIntentBuilder(Context context) {
+	public static IntentBuilder_ intent(Context context) {
 		return new IntentBuilder_(context);
 	}
 

@@ -121,7 +121,7 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
     @Override
     public void openSuccessResult() {
         // Type 18 is passed so that the result screen chooses its label and target for that type.
-        RecoveryResultActivity_.createIntentBuilder(this)
+        RecoveryResultActivity_.intent(this)
                 .fromType(18).success(true).start();
         // Finishing means back from the result screen does not return here.
         finish();
@@ -133,7 +133,7 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
     @Override
     public void openFailureResult() {
         // No type is sent, so mFromType stays 0. The failure branch never reads it.
-        RecoveryResultActivity_.createIntentBuilder(this).success(false).start();
+        RecoveryResultActivity_.intent(this).success(false).start();
         finish();
     }
 

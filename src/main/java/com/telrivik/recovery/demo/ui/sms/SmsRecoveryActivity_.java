@@ -68,7 +68,7 @@ public final class SmsRecoveryActivity_
 		viewNotifier_.notifyViewChanged(this);
 	}
 
-	public static IntentBuilder_ createIntentBuilder(Context context) {
+	public static IntentBuilder_ intent(Context context) {
 		return new IntentBuilder_(context);
 	}
 
