@@ -61,7 +61,7 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
     /**
      * The commit button triggers this through the listener set in ContactsRecoveryActivity_.
      */
-    void onRetryClicked() {
+    void onRecoverClick() {
         presenter.recoverSelected();
     }
 

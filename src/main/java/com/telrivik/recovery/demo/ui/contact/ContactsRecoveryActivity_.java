@@ -99,7 +99,7 @@ public final class ContactsRecoveryActivity_
 
                 @Override
                 public void onClick(View view) {
-                    ContactsRecoveryActivity_.this.onRetryClicked();
+                    ContactsRecoveryActivity_.this.onRecoverClick();
                 }
 
             }

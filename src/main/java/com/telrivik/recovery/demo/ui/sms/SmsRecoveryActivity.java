@@ -87,7 +87,7 @@ public class SmsRecoveryActivity extends BaseActivity implements SmsRecoveryView
     /**
      * 重新恢复短信
      */
-    void reloadSms() {
+    void onRecoverClick() {
         presenter.restoreSms();
     }
 

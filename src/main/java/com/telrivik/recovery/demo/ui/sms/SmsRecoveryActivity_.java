@@ -93,12 +93,12 @@ public final class SmsRecoveryActivity_
 		actionButton = (Button) hasViews.findViewById(R.id.btnSmsRc);
 		emptyView = (RelativeLayout) hasViews.findViewById(R.id.rlEmptyContainer);
 		recyclerView = (RecyclerView) hasViews.findViewById(R.id.rvSmsRc);
-		// The button is wired only if it exists. Its click runs reloadSms.
+		// The button is wired only if it exists. Its click runs onRecoverClick.
 		if (actionButton!= null) {
 			actionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					reloadSms();
+					onRecoverClick();
 				}
 			});
 		}
