@@ -12,20 +12,18 @@ public class DeviceHelper {
     public static Logger log = Logger.getLogger("DeviceHelper");
 
     public String getHashedDeviceId(Md5Util md5Util, Context context) {
-        String tmpMacStr = getImei(context);
-        if (TextUtils.isEmpty(tmpMacStr))
-            tmpMacStr = getWifiMac(context);
-        if (TextUtils.isEmpty(tmpMacStr))
-            tmpMacStr = getAndroidId(context);
+        String deviceId = getImei(context);
+        if (TextUtils.isEmpty(deviceId))
+            deviceId = getWifiMac(context);
+        if (TextUtils.isEmpty(deviceId))
+            deviceId = getAndroidId(context);
 
-        String pwd = md5Util.md5(tmpMacStr);
-        return pwd;
+        return md5Util.md5(deviceId);
     }
 
     public String getImei(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
-        return imei;
+        return telephonyManager.getDeviceId();
     }
 
     public String getWifiMac(Context context) {
@@ -41,8 +39,7 @@ public class DeviceHelper {
     }
 
     public String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 

@@ -10,21 +10,13 @@ import java.util.List;
 public class JsonListParser {
 
     public List<Sms> parseSmsList(String json) {
-        return new Gson().fromJson(json, new
-
-                TypeToken<List<Sms>>() {
-        }.
-
-                getType());
+        return new Gson().fromJson(json, new TypeToken<List<Sms>>() {
+        }.getType());
     }
 
     public List<CallRecord> parseCallRecordList(String json) {
-        return new Gson().fromJson(json, new
-
-                TypeToken<List<CallRecord>>() {
-        }.
-
-                getType());
+        return new Gson().fromJson(json, new TypeToken<List<CallRecord>>() {
+        }.getType());
     }
 
 
