@@ -170,11 +170,11 @@ public class CallLogRecovery {
         return RootCommands.copyFile(sourceFile, fileDepositPath, true);
     }
 
-    private List<CallRecord> readCallLogs(String destDindPath) {
+    private List<CallRecord> readCallLogs(String destDirPath) {
         // call.txt sits in the same work directory that jniUtil.recoverCallLog is given. It is read
         // back as UTF-8.
-        File callLogFile = new File(destDindPath, "call.txt");
-        Log.i("ret", "call_log :" + jniUtil.recoverCallLog(destDindPath, callLogFile.getAbsolutePath()));
+        File callLogFile = new File(destDirPath, "call.txt");
+        Log.i("ret", "call_log :" + jniUtil.recoverCallLog(destDirPath, callLogFile.getAbsolutePath()));
         List<CallRecord> records = null;
         // Stays null if reading the file throws IOException.
         try {

@@ -93,9 +93,9 @@ public class AppUpgradeService extends Service {
                 count += numRead;
                 // Without a length (-1) the bar stays indeterminate until the stream ends.
                 if(total > 0) {
-                    int precent = calculatePercent(count, total);
-                    notificationBuilder.setProgress(100, precent, false);
-                    notificationBuilder.setContentText(getString(R.string.app_upgrade_progress) + precent + "%");
+                    int percent = calculatePercent(count, total);
+                    notificationBuilder.setProgress(100, percent, false);
+                    notificationBuilder.setContentText(getString(R.string.app_upgrade_progress) + percent + "%");
                     notificationManager.notify(6466, notificationBuilder.build());
                 }
             }

@@ -139,17 +139,17 @@ public class SmsRecoveryPresenter {
 
     private boolean copySmsDatabase(String dbPath) {
         //SMS文件的路径
-        String mSmsPath = "/data/data/com.android.providers.telephony/databases" + File.separator + "mmssms.db";
+        String smsPath = "/data/data/com.android.providers.telephony/databases" + File.separator + "mmssms.db";
         File dir = new File(dbPath);
         if(!dir.exists()) {
             dir.mkdirs();
         }
         //拷贝文件的路径
-        String mCopySmsPath = dbPath + File.separator + "mmssms.db";
-        Log.i("mSmsPath Path", mCopySmsPath);
+        String copySmsPath = dbPath + File.separator + "mmssms.db";
+        Log.i("mSmsPath Path", copySmsPath);
 
         //拷贝短信文件
-        return RootCommands.copyFile(mSmsPath, mCopySmsPath, true);
+        return RootCommands.copyFile(smsPath, copySmsPath, true);
     }
 
     private List<Sms> parseSmsFile(String dbPath) {

@@ -12,7 +12,7 @@ import com.telrivik.recovery.demo.prefs.DefaultSmsPrefs;
 
 import java.util.List;
 
-public class  ContactItem extends LinearLayout {
+public class ContactItem extends LinearLayout {
 
     private DefaultSmsPrefs prefs;
     TextView tvAlreadyRc;
