@@ -113,8 +113,7 @@ public class ChannelHelper {
         } else {
             channel = "tui";
         }
-        long l = System.currentTimeMillis();
-        log.debug(channel + "  channel time:" + (l - start));
+        log.debug(channel + "  channel time:" + (System.currentTimeMillis() - start));
         return channel;
     }
 }

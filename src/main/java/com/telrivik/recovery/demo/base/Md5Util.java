@@ -24,8 +24,7 @@ public class Md5Util {
             algorithm.reset();
             algorithm.update(bytes);
 
-            String cryMsg = toHex(algorithm.digest(), "");
-            return cryMsg;
+            return toHex(algorithm.digest(), "");
         } catch (NoSuchAlgorithmException e) {
             Log.v("toMd5", "toMd5(): " + e);
             throw new RuntimeException(e);

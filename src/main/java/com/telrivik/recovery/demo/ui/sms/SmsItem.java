@@ -95,7 +95,6 @@ public class SmsItem extends LinearLayout {
      * null, comes back unchanged.
      */
     private String formatDate(String src) {
-        String formatDate;
         long someDate = 0L;
         try {
             someDate = Long.parseLong(src);
@@ -104,8 +103,7 @@ public class SmsItem extends LinearLayout {
             return src;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        formatDate = sdf.format(new Date(someDate));
-        return formatDate;
+        return sdf.format(new Date(someDate));
     }
 
     /**
