@@ -47,8 +47,8 @@ public class ApkUpdater {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("file://" + filePath);
-            intent.setDataAndType(content_url, "application/vnd.android.package-archive");
+            Uri contentUrl = Uri.parse("file://" + filePath);
+            intent.setDataAndType(contentUrl, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -19,9 +19,9 @@ public class RootCommands {
         return path.replaceAll("(\\(|\\)|\\[|\\]|\\s|'|\"|`|\\{|\\}|&|\\\\|\\?)", "\\\\$1");
     }
 
-    public static boolean copyFile(String source, String dest, boolean hasSu) {
+    public static boolean copyFile(String source, String dest, boolean useRoot) {
         com.b.b.a_2.a(dest, "RW");
-        com.a.a.a.b_2.a(hasSu);
+        com.a.a.a.b_2.a(useRoot);
         boolean success;
         if (com.a.a.a.b_2.b()) {
             String cmd = "%binary cp -af " + escapeShellArg(source) + " " + escapeShellArg(dest);

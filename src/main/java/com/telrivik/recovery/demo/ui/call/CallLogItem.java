@@ -75,15 +75,15 @@ public class CallLogItem extends LinearLayout {
      * hung. Null or non-numeric input maps to unknown.
      */
     private String formatType(String type) {
-        int calType;
+        int callType;
         String text;
         try {
-            calType = Integer.parseInt(type);
+            callType = Integer.parseInt(type);
         } catch (Exception e) {
             return context.getString(R.string.app_unknown);
         }
 
-        switch (calType) {
+        switch (callType) {
             case 1:
                 text = context.getString(R.string.app_call_incoming);
                 break;

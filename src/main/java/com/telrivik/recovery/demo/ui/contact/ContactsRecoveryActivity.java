@@ -51,10 +51,10 @@ public class ContactsRecoveryActivity extends BaseActivity implements ContactsVi
     }
 
     private void setupRecycler () {
-        LinearLayoutManager llm = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         adapter = new ContactAdapter(this);
 
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
