@@ -231,10 +231,8 @@ public class ContactRecovery {
                     }
                 }
             }
-
-            cursor.close();
-            db.close();
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
