@@ -24,7 +24,8 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
     @Override
     public void injectService(Service service) {
-        // Injection goes through MembersInjectors.noOp() alone; serviceModule and appComponent take no part.
+        // Injection goes through MembersInjectors.noOp() alone; serviceModule and appComponent take
+        // no part.
         MembersInjectors.noOp().injectMembers(service);
     }
 
